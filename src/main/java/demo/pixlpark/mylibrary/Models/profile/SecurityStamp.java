@@ -1,0 +1,23 @@
+package demo.pixlpark.mylibrary.Models.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SecurityStamp {
+
+
+    @Expose
+    @SerializedName("securityStamp")
+    private String securityStamp;
+
+    public String getSecurityStamp() {
+        return securityStamp;
+    }
+
+    /**
+     * Despite its name, this sets securityStamp.
+     */
+    public void setUserToken(String securityStamp) {
+        this.securityStamp = securityStamp;
+    }
+}
