@@ -1247,10 +1247,8 @@ public class NetworkServiceHelper {
             });
         } else {
             ConfigAPI appConfigAPI = NetworkService.getRetrofitClient(context).create(ConfigAPI.class);
-            // The user token object itself is concatenated here, not
-            // getUserToken().getUserToken(). The query therefore carries its toString, or "null"
-            // when none is stored. The ip value is a fixed literal.
-            String url = "/frontends?appToken=" + Settings.getInstance().getAppToken().getAppToken() + "&userToken=" + Settings.getInstance().getUserToken() + "&ip=192.168.0.1";
+            // The ip value is a fixed literal.
+            String url = "/frontends?appToken=" + Settings.getInstance().getAppToken().getAppToken() + "&userToken=" + Settings.getInstance().getUserToken().getUserToken() + "&ip=192.168.0.1";
             Call<List<City>> call = appConfigAPI.getFrontendList(url);
             call.enqueue(new Callback<List<City>>() {
                 @Override
