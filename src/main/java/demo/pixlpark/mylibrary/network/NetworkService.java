@@ -1,6 +1,8 @@
 package demo.pixlpark.mylibrary.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -30,6 +32,8 @@ public class NetworkService {
             retrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // the screens handle every answer on the main thread
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;

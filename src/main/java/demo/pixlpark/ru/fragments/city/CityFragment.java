@@ -140,6 +140,7 @@ public class CityFragment extends BaseFragment {
 
     private void setPopupMenu() {
         Menu menu = popup.getMenu();
+        menu.clear();
         // Each menu item's id and order equal its list index, which the click listener relies on
         // to look the city up again.
         for (int i = 0; i < citiesList.size(); i++) {
