@@ -401,6 +401,7 @@ public class BlankFragment extends BaseFragment
                 {
                     // No frontends: show a message and close the app on OK
                     Dialoger.createDialog (context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getAlert(), Settings.getInstance().getConfiguration().getLocalization().getErrors().getEmptyFrontends());
+                    Dialoger.setPositiveButton (Dialoger.DEFAULT);
                     Dialoger.showDialog();
                     Dialoger.okListener = new OkClickListenner()
                     {
@@ -457,11 +458,20 @@ public class BlankFragment extends BaseFragment
                     boolean isChosen = false;
         
                     ArrayList<City> cities = Settings.getInstance().getCityArrayList();
+                    // A returning user keeps the city chosen before while it is still listed.
+                    for (City city : cities)
+                    {
+                        if (!isNewUser && city.getId() == Settings.getInstance().getCityID())
+                        {
+                            isChosen = true;
+                        }
+                    }
+                    boolean isKept = isChosen;
                     // The loop does not stop at the first match, so if several cities are
                     // preferred the last one wins.
                     for (City city : cities)
                     {
-                        if (city.IsPreferred())
+                        if (!isKept && city.IsPreferred())
                         {
                             isChosen = true;
                 

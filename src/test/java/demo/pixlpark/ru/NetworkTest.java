@@ -1,0 +1,130 @@
+package demo.pixlpark.ru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import demo.pixlpark.mylibrary.Models.AppToken;
+import demo.pixlpark.mylibrary.Models.UserToken;
+import demo.pixlpark.mylibrary.Models.cities.City;
+import demo.pixlpark.mylibrary.Models.config.Configuration;
+import demo.pixlpark.mylibrary.Settings;
+import demo.pixlpark.mylibrary.network.ErrorResponse;
+import demo.pixlpark.mylibrary.network.NetworkServiceHelper;
+import demo.pixlpark.mylibrary.network.ResponeseListenner;
+import demo.pixlpark.mylibrary.network.TokenManager;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+/** The data and network layer against the API server stand-in, as the launch screen uses it. */
+public class NetworkTest extends AppTest {
+    private final NetworkServiceHelper helper = new NetworkServiceHelper(RuntimeEnvironment.getApplication());
+
+    /** Remembers what one request delivered to its listener. */
+    private static class Result implements ResponseListenerAdapter {
+        Response<?> response;
+        ErrorResponse error;
+
+        @Override
+        public void onSuccessfullResponse(Response response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onErrorResponse(ErrorResponse errorResponse) {
+            error = errorResponse;
+        }
+
+        boolean done() {
+            return response != null || error != null;
+        }
+    }
+
+    private interface ResponseListenerAdapter extends ResponeseListenner {
+        @Override
+        default void onFailure() {
+        }
+    }
+
+    private Result await(Result result) {
+        waitUntil("an answer", result::done);
+        return result;
+    }
+
+    @Test
+    public void startSequenceGetsTokensConfigurationAndFrontends() {
+        Result token = new Result();
+        helper.getAppToken(token);
+        TokenManager.updateApptoken(await(token).response);
+        assertNotNull(Settings.getInstance().getAppToken().getAppToken());
+
+        Result anonymous = new Result();
+        helper.signUpAnon(anonymous);
+        Settings.getInstance().setUserToken((UserToken) await(anonymous).response.body());
+        assertNotNull(Settings.getInstance().getUserToken().getUserToken());
+
+        Result light = new Result();
+        helper.getConfig(true, light);
+        Configuration lightConfiguration = (Configuration) await(light).response.body();
+        assertEquals("2026-12-01T10:00:00", lightConfiguration.getLastModifiedDate());
+        assertNull(lightConfiguration.getLocalization());
+
+        Result full = new Result();
+        helper.getConfig(false, full);
+        Configuration configuration = (Configuration) await(full).response.body();
+        assertEquals(lightConfiguration.getLastModifiedDate(), configuration.getLastModifiedDate());
+        assertNotNull(configuration.getLocalization().getErrors().getEmptyFrontends());
+
+        Result frontends = new Result();
+        helper.getFrontList(frontends);
+        List<City> cities = (List<City>) await(frontends).response.body();
+        assertEquals("North City", cities.get(0).getTitle());
+        assertEquals(2, cities.size());
+    }
+
+    @Test
+    public void expiredAppTokenIsRenewedBeforeTheRequest() {
+        signUpAnonymously();
+        AppToken expired = Settings.getInstance().getAppToken();
+        expired.setTime(0);
+        String oldToken = expired.getAppToken();
+        assertTrue(TokenManager.isAppTokenExpired(expired.getTime()));
+
+        Result frontends = new Result();
+        helper.getFrontList(frontends);
+        assertEquals(2, ((List<?>) await(frontends).response.body()).size());
+        assertNotEquals(oldToken, Settings.getInstance().getAppToken().getAppToken());
+        assertTrue(!TokenManager.isAppTokenExpired(Settings.getInstance().getAppToken().getTime()));
+    }
+
+    @Test
+    public void httpErrorReachesOnErrorResponseWithItsCodeAndText() {
+        signUpAnonymously();
+        UserToken unknown = new UserToken();
+        unknown.setUserToken("no-such-user");
+        Settings.getInstance().setUserToken(unknown);
+
+        Result frontends = new Result();
+        helper.getFrontList(frontends);
+        ErrorResponse error = await(frontends).error;
+        assertEquals(401, error.getCode());
+        assertEquals("user is not authorized!", error.getError());
+    }
+
+    private void signUpAnonymously() {
+        Result token = new Result();
+        helper.getAppToken(token);
+        TokenManager.updateApptoken(await(token).response);
+        Result anonymous = new Result();
+        helper.signUpAnon(anonymous);
+        Settings.getInstance().setUserToken((UserToken) await(anonymous).response.body());
+    }
+}
