@@ -3,17 +3,14 @@ package demo.pixlpark.mylibrary.Models.profile;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import demo.pixlpark.mylibrary.Models.UserToken;
-
 /**
- * Holds a UserToken object, unlike the String token in the other responses. A missing "isSuccess"
- * reads as false. toString() prints the token but skips nothing, so it should not go to shared
- * logs.
+ * A missing "isSuccess" reads as false. toString() prints the token but skips nothing, so it
+ * should not go to shared logs.
  */
 public class SMSCodeResponse {
     @Expose
     @SerializedName("userToken")
-    private UserToken userToken;
+    private String userToken;
     @Expose
     @SerializedName("isSuccess")
     private boolean isSuccess;
@@ -24,11 +21,11 @@ public class SMSCodeResponse {
     @SerializedName("error")
     private String error;
 
-    public UserToken getUserToken() {
+    public String getUserToken() {
         return userToken;
     }
 
-    public void setUserToken(UserToken userToken) {
+    public void setUserToken(String userToken) {
         this.userToken = userToken;
     }
 

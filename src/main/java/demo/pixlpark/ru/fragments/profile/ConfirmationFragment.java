@@ -152,19 +152,11 @@ public class ConfirmationFragment extends BaseFragment {
                 if (signInUpResponse.isSuccess()) {
                     completeVerification(signInUpResponse);
                 } else {
-                    // This static listener is assigned before show() is called. The listener
-                    // object passed to show() is empty, so Dialoger's static field is the only
-                    // route back to a retry here.
-                    Dialoger.okListener = new OkClickListenner() {
-                        @Override
-                        public void clickOK() {
-                            sendVerifecationCode(signInUpSender);
-                        }
-                    };
                     Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getAlert(), Settings.getInstance().getConfiguration().getLocalization().getErrors().getBadCode(), "def",
                             "def", true, new OkClickListenner() {
                                 @Override
                                 public void clickOK() {
+                                    sendVerifecationCode(signInUpSender);
                                 }
                             });
                 }

@@ -131,11 +131,8 @@ public class ProfileEditingFragment extends BaseFragment {
                 // itself, so both see the same text only because nothing runs in between.
                 if (isValid()) {
                     SignInUpSender signInUpSender = new SignInUpSender();
-                    // The surname field is sent as first name and the name field as last name,
-                    // mirroring how onViewCreated fills them, so an unedited form sends the
-                    // profile back unchanged.
-                    signInUpSender.setFirstName(surnameStr);
-                    signInUpSender.setLastName(nameStr);
+                    signInUpSender.setFirstName(nameStr);
+                    signInUpSender.setLastName(surnameStr);
                     signInUpSender.setPhone(phoneStr);
                     signInUpSender.setEmail(mailStr);
                     signInUpSender.setPhotolabId(Settings.getInstance().getCityID());
@@ -283,8 +280,8 @@ public class ProfileEditingFragment extends BaseFragment {
 
         // The fields are filled here, after onCreateView has bound them; running this before the
         // view exists would hit null fields.
-        surnameInputEditText.setText(Settings.getInstance().getUserProfile().getFirstName());
-        nameInputEditText.setText(Settings.getInstance().getUserProfile().getLastName());
+        surnameInputEditText.setText(Settings.getInstance().getUserProfile().getLastName());
+        nameInputEditText.setText(Settings.getInstance().getUserProfile().getFirstName());
         phoneInputEditText.setText(Settings.getInstance().getUserProfile().getPhone());
         // A null key listener makes the phone read-only while the mask watcher stays attached.
         phoneInputEditText.setKeyListener(null);

@@ -262,9 +262,7 @@ public class SignInFragment extends BaseFragment {
             @Override
             public void onSuccessfullResponse(Response response) {
                 SMSCodeResponse smsCodeResponse = (SMSCodeResponse) response.body();
-                // The body is dereferenced here before the null check below, so that check cannot
-                // change the outcome of this call.
-                if (smsCodeResponse.isSuccess()) {
+                if (smsCodeResponse != null && smsCodeResponse.isSuccess()) {
                     Settings.getInstance().setSecurityStamp(smsCodeResponse.getSecurityStamp());
                     runConfirmationFragment();
                 } else {

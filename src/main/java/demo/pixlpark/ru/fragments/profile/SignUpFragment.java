@@ -170,8 +170,7 @@ public class SignUpFragment extends BaseFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String title  = Settings.getInstance().getConfiguration().getLocalization().getProfile().getAffiliateCode();
-        // The pattern and replacement are the same text, so the title stays unchanged.
-        title = title.replace(": $code",": $code");
+        title = title.replace(": $code","");
         builder.setTitle(title);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
