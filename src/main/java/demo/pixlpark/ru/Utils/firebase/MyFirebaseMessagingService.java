@@ -127,9 +127,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra ("remoteMessage", remoteMessage);
         
         // FLAG_ONE_SHOT lets the pending intent fire once; request code 1111110 is shared by every
-        // notification, so a new one reuses the same slot. On Android 12 and later the system
-        // requires an explicit mutability flag here.
-        PendingIntent pendingIntent = PendingIntent.getActivity (this, 1111110, intent, PendingIntent.FLAG_ONE_SHOT);
+        // notification, so a new one reuses the same slot. FLAG_IMMUTABLE is the explicit
+        // mutability that Android 12 and later require.
+        PendingIntent pendingIntent = PendingIntent.getActivity (this, 1111110, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         
         String channelId = "fcm_default_channel";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri (RingtoneManager.TYPE_NOTIFICATION);

@@ -124,14 +124,14 @@ public class NewsView extends LinearLayout {
 
     public void setNews(String news, String date, int parentHeight, GridLayoutManager gridLayoutManager, int position) {
         Log_d(LOG_TAG, "populateViewHolder news" + news);
-        // A positive content height means this recycled view already rendered markdown, so the new
-        // text is not loaded and the old content stays.
+        // A positive content height means this recycled view already rendered markdown; it still
+        // gets the new text, and its size is checked at once.
+        markdownView.setMarkDownText(news);
         if (markdownView.getContentHeight() > 0) {
             Log_d(LOG_TAG, "populateViewHolder news markdownView.getContentHeight() > 0" + markdownView.getContentHeight());
             checkContentHeight(parentHeight, gridLayoutManager, position);
         } else {
             Log_d(LOG_TAG, "populateViewHolder news markdownView.getContentHeight() < 0");
-            markdownView.setMarkDownText(news);
             checkContentAndSetNewsSize(parentHeight, gridLayoutManager, position);
         }
         // A null date leaves the previous text in place.

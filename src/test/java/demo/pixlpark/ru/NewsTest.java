@@ -1,0 +1,194 @@
+package demo.pixlpark.ru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import demo.pixlpark.mylibrary.Settings;
+import demo.pixlpark.ru.Utils.firebase.MyFirebaseMessagingService;
+import demo.pixlpark.ru.fragments.category.CategoryFragment;
+import demo.pixlpark.ru.fragments.city.CityFragment;
+import demo.pixlpark.ru.fragments.comments.CommentFragment;
+import demo.pixlpark.ru.fragments.news.NewsFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@Config(shadows = NewsTest.ShadowRenderedWebView.class)
+public class NewsTest extends AppTest {
+
+    /** A WebView that has rendered what it was given: a tall page once loaded, none before. */
+    @Implements(WebView.class)
+    public static class ShadowRenderedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+
+        @Implementation
+        protected int getContentHeight() {
+            return getLastLoadDataWithBaseURL() == null ? 0 : 5000;
+        }
+    }
+
+    @Test
+    public void newsTabShowsTheCityNewsNewestFirstAndClearsItsBadge() {
+        launch();
+        waitForScreen(CityFragment.class);
+        deliver(data("newsId", "3"), null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.badgeNews).getVisibility());
+
+        View screen = openNews().getView();
+        RecyclerView list = screen.findViewById(R.id.news_recycle);
+        assertEquals(View.GONE, activity.findViewById(R.id.badgeNews).getVisibility());
+        assertEquals(null, Settings.getInstance().getNotificationList().getNewsNotiication());
+        assertEquals(2, list.getChildCount());
+        assertTrue(html(list.getChildAt(0)).contains("<h2>Canvas prints</h2>\n<p>Photos and reproductions"));
+        assertEquals("2020-03-02", date(list.getChildAt(0)));
+        assertTrue(html(list.getChildAt(1)).contains("<h2>Document printing</h2>"));
+        assertEquals("2020-01-10", date(list.getChildAt(1)));
+
+        // a long card is collapsed to half the screen, and its link expands and collapses it
+        View markdown = list.getChildAt(0).findViewById(R.id.markdown_view);
+        View showAll = list.getChildAt(0).findViewById(R.id.showAllTextView);
+        assertEquals(View.VISIBLE, showAll.getVisibility());
+        assertEquals(screen.getHeight() / 2, markdown.getLayoutParams().height);
+        showAll.performClick();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, markdown.getLayoutParams().height);
+        showAll.performClick();
+        assertTrue(markdown.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void cityWithoutNewsShowsTheEmptyText() {
+        server.shop().add("news", new JsonArray());
+        launch();
+        waitForScreen(CityFragment.class);
+        TextView empty = openNews().getView().findViewById(R.id.emptyNewsTextView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No news yet", empty.getText().toString());
+    }
+
+    @Test
+    public void scrolledCardsShowTheirOwnNews() {
+        JsonArray news = new JsonArray();
+        for (int day = 10; day < 22; day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("frontendId", 1);
+            item.addProperty("title", "News of 2021-01-" + day);
+            item.addProperty("text", "Text");
+            item.addProperty("createdDate", "2021-01-" + day + "T08:00:00");
+            news.add(item);
+        }
+        server.shop().add("news", news);
+        launch();
+        waitForScreen(CityFragment.class);
+        RecyclerView list = openNews().getView().findViewById(R.id.news_recycle);
+        // scrolling step by step makes the list reuse the cards that left the screen
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 150);
+        }
+        settle();
+        assertEquals("2021-01-10", date(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(html(list.getChildAt(i)).contains("News of " + date(list.getChildAt(i))));
+        }
+    }
+
+    @Test
+    public void dataMessageIsBroadcastToMainActivityWithTheBadge() {
+        launch();
+        waitForScreen(CityFragment.class);
+        Map<String, String> data = data("commentId", "5");
+        data.put("orderId", "77");
+        // a data message goes to the app even with a notification part
+        deliver(data, new RemoteMessage.Notification("Комментарии", "New comment", null));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.badgeOrders).getVisibility());
+        assertEquals(5, Settings.getInstance().getNotificationList().getCommentNotiication(77).getCommentId());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void notificationMessageIsPostedAndItsTapOpensTheOrderComments() {
+        deliver(null, new RemoteMessage.Notification("Комментарии к заказу 77", "New comment", null));
+        List<Notification> posted = notifications();
+        assertEquals(1, posted.size());
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+
+        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        activity = controller.get();
+        waitForScreen(CityFragment.class).getView().findViewById(R.id.buttonДалее).performClick();
+        waitForScreen(CommentFragment.class);
+        assertEquals(77, Settings.getInstance().getChosenOrderId());
+    }
+
+    /** From the city screen to the store, then the news tab, as a user goes. */
+    private NewsFragment openNews() {
+        currentFragment().getView().findViewById(R.id.buttonДалее).performClick();
+        waitForScreen(CategoryFragment.class);
+        activity.findViewById(R.id.tabNewsContainer).performClick();
+        NewsFragment fragment = waitForScreen(NewsFragment.class);
+        settle();
+        return fragment;
+    }
+
+    /** Lets the cards render and lay out (NewsView checks a card's rendering every 750 ms). */
+    private void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idle();
+        }
+    }
+
+    private static Map<String, String> data(String key, String value) {
+        Map<String, String> data = new HashMap<>();
+        data.put(key, value);
+        data.put("frontendId", "1");
+        return data;
+    }
+
+    private void deliver(Map<String, String> data, RemoteMessage.Notification notification) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("shop", data, notification));
+        idle();
+    }
+
+    private List<Notification> notifications() {
+        Context context = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String html(View card) {
+        return shadowOf((WebView) card.findViewById(R.id.markdown_view)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String date(View card) {
+        return ((TextView) card.findViewById(R.id.dateTextView)).getText().toString();
+    }
+}
