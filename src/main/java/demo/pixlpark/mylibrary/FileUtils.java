@@ -44,9 +44,7 @@ public class FileUtils {
 
     /**
      * Builds three folders on external storage: the app folder under Android/data, its Download
-     * subfolder, and the public Downloads folder with a tmp subfolder. The order matters because
-     * mkDir creates only one level: path_program must exist before localPathDownload, and
-     * Downloads before Downloads/tmp.
+     * subfolder, and the public Downloads folder with a tmp subfolder.
      */
     private void initPath(Context c) {
         String path_sd = Environment.getExternalStorageDirectory().toString();
@@ -76,13 +74,12 @@ public class FileUtils {
     }
 
     /**
-     * Uses mkdir rather than mkdirs, so it fails when the parent is missing; the boolean result is
-     * ignored.
+     * Creates the folder with any missing parents; the boolean result is ignored.
      */
     public void mkDir(String ss) {
         File saveDir = new File(ss);
         if (!saveDir.exists()) {
-            saveDir.mkdir();
+            saveDir.mkdirs();
         }
     }
 

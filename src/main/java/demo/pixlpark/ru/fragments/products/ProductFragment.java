@@ -456,17 +456,15 @@ public class ProductFragment extends BaseFragment {
                     if (set == null) {
                         set = new LinkedHashSet<String>();
 
-                        // For a key already in the map, the value is cut one character short of
-                        // the end of the entry.
-                        String value = filterItem.substring(filterItem.indexOf("=") + 1,
-                                filterItem.length() - 1);
+                        // For a key already in the map, the value also runs to the end of the
+                        // entry.
+                        String value = filterItem.substring(filterItem.indexOf("=") + 1);
                         set.add(value);
                         filterHashMap.put(key, set);
 
                     } else {
 
-                        String value = filterItem.substring(filterItem.indexOf("=") + 1,
-                                filterItem.length() - 1);
+                        String value = filterItem.substring(filterItem.indexOf("=") + 1);
                         set.add(value);
                         filterHashMap.put(key, set);
                     }
