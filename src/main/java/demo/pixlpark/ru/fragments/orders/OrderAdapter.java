@@ -42,9 +42,8 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
         if(viewType == HEADER_TYPE) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_header, viewGroup, false);
 
-            // viewType is 0 on this branch, so this reads element 0 of the list, not the header
-            // row itself.
-            if(ordersList.get(viewType).isVisible()){
+            // The list holds one header row; the last row's section header is that row.
+            if(ordersList.get(getHeaderPositionForItem(size - 1)).isVisible()){
                 v.setVisibility(View.VISIBLE);
             }else{
                 v.setVisibility(View.GONE);

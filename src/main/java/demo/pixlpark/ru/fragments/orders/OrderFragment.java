@@ -53,6 +53,7 @@ public class OrderFragment extends BaseFragment {
     private TextView noOrdersTextView;
 
     private OrderAdapter adapter;
+    private OrderStickHeaderItemDecoration decoration;
 
     private OrdersList ordersList = new OrdersList();
 
@@ -110,8 +111,8 @@ public class OrderFragment extends BaseFragment {
     private void showOrdersList() {
         Log_d(LOG_TAG, "showOrdersList---001 OrderAdapter OrdersList.size()=" + ordersList.size());
 
-        // A new adapter and a new sticky decoration are created on every load. Decorations
-        // accumulate on the RecyclerView because old ones are never removed.
+        // A new adapter and a new sticky decoration are created on every load; the previous
+        // decoration is removed first.
         adapter = new OrderAdapter(ordersList.size(), R.layout.orders_list_view, ordersList.getList()) {
 
                     @Override
@@ -174,7 +175,10 @@ public class OrderFragment extends BaseFragment {
 
         };
 
-        OrderStickHeaderItemDecoration decoration = new OrderStickHeaderItemDecoration(adapter);
+        if (decoration != null) {
+            recyclerView.removeItemDecoration(decoration);
+        }
+        decoration = new OrderStickHeaderItemDecoration(adapter);
 
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);

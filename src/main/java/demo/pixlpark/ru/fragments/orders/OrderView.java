@@ -128,7 +128,7 @@ public class OrderView extends LinearLayout {
         deliveryTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getShipping());
         statusTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getStatus());
         paymentTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getPaymentStatus());
-        deliveryCostTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getShipping());
+        deliveryCostTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getCheckout().getShippingCost());
         itemCostTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getCost());
         discountTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getDiscount());
         mainCostTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getTotal());
