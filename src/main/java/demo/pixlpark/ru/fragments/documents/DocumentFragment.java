@@ -47,7 +47,6 @@ import demo.pixlpark.mylibrary.Models.docs_photos.document.DocSendedData;
 import demo.pixlpark.mylibrary.Models.docs_photos.document.Document;
 import demo.pixlpark.mylibrary.Models.docs_photos.document.DocumentResponse;
 import demo.pixlpark.mylibrary.Models.docs_photos.document.Files;
-import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
 import demo.pixlpark.mylibrary.Models.products.Field;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarRemovingResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartCreationResponse;
@@ -681,10 +680,7 @@ public class DocumentFragment extends BaseFragment {
         if (Lib0.step == 40) {
             for (int i = 0; i < Settings.getInstance().getFileList().getFiles().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getFiles().get(i).getUuid();
-                // UUIDs are compared with ==, so a match needs the very same UUID object, not just
-                // an equal value. A Document rebuilt from JSON or from saved settings holds a new
-                // UUID object and will not match here.
-                if (uuid == document.getUuid()) {
+                if (uuid.equals(document.getUuid())) {
                     Log_d(LOG_TAG, "removeDoc---001 " + Settings.getInstance().getFileList().getFiles().get(i).getUuid());
                     Settings.getInstance().getFileList().getFiles().remove(i);
                     Settings.getInstance().getFileList().getFiles().getList().trimToSize();
@@ -694,9 +690,8 @@ public class DocumentFragment extends BaseFragment {
             }
             for (int i = 0; i < virtualShoppingCart.getFiles().size(); i++) {
                 UUID uuid = virtualShoppingCart.getFiles().get(i).getUuid();
-                // This is the same reference comparison as above, run against the files of the
-                // cart item being edited.
-                if (uuid == document.getUuid()) {
+                // The same comparison as above, run against the files of the cart item being edited.
+                if (uuid.equals(document.getUuid())) {
                     virtualShoppingCart.getFiles().remove(i);
                     virtualShoppingCart.getFiles().getList().trimToSize();
                     Settings.getInstance().setRemoved(true);
@@ -706,7 +701,7 @@ public class DocumentFragment extends BaseFragment {
         } else {
             for (int i = 0; i < Settings.getInstance().getFileList().getFiles().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getFiles().get(i).getUuid();
-                if (uuid == document.getUuid()) {
+                if (uuid.equals(document.getUuid())) {
                     Log_d(LOG_TAG, "removeDoc---001 " + Settings.getInstance().getFileList().getFiles().get(i).getUuid());
                     Settings.getInstance().getFileList().getFiles().remove(i);
                     Settings.getInstance().getFileList().getFiles().getList().trimToSize();
@@ -940,11 +935,11 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void addResponseToVirtualShoppingCart(VirtualShoppingCart virtualShoppingCart) {
-        ArrayList<Print> prints = virtualShoppingCart.getPrints().getList();
-        for (Print print : prints
+        ArrayList<Document> documents = virtualShoppingCart.getFiles().getList();
+        for (Document document : documents
         ) {
-            print.setShoppingCartId( Lib0.idShoppingCartCreationResult.getItemId());
-            print.setStatus( 1);
+            document.setShoppingCartId( Lib0.idShoppingCartCreationResult.getItemId());
+            document.setStatus( 1);
         }
         virtualShoppingCart.setResponseId( Lib0.idShoppingCartCreationResult.getItemId());
 
@@ -1098,10 +1093,11 @@ public class DocumentFragment extends BaseFragment {
     }
 
     /**
-     * The formats are appended to AllFormats and never reset, so each resume adds the list again.
-     * The list brackets are stripped, for example [pdf] and [doc] become "pdf, doc".
+     * The formats are joined anew on each resume. The list brackets are stripped, for example
+     * [pdf] and [doc] become "pdf, doc".
      */
     private void initSupportedFormats() {
+        AllFormats = "";
         List<AllowedFileFormat> allowedFileFormatList = docProductTmp.getCustomEditorSettings().getAllowedFileFormats();
         for (AllowedFileFormat item : allowedFileFormatList) {
             this.AllFormats = this.AllFormats + item.getExtensions().toString();
@@ -1275,6 +1271,9 @@ public class DocumentFragment extends BaseFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        document.setPagesFrom(1);
+                        document.setPagesTo(document.getResponse().getPagesCount());
+                        new SettingsHelper(context).saveSettings();
                         documentView.pagesTextView.setText(Settings.getInstance()
                                 .getConfiguration()
                                 .getLocalization().getCustomEditor().getAllPages());

@@ -68,9 +68,7 @@ import java.util.UUID;
 
     public Document getByUUID(UUID uuidПосылаемогоСообщения) {
         for (int i = 0; i < documentsArrayList.size(); i++) {
-            // UUIDs are compared by reference, so only the same UUID instance matches, not an
-            // equal value.
-            if (documentsArrayList.get(i).getUuid() == uuidПосылаемогоСообщения) {
+            if (uuidПосылаемогоСообщения.equals(documentsArrayList.get(i).getUuid())) {
                 return documentsArrayList.get(i);
             }
         }
@@ -78,11 +76,11 @@ import java.util.UUID;
     }
 
     /**
-     * Removes only the first match, using the same reference comparison as getByUUID.
+     * Removes only the first match, using the same comparison as getByUUID.
      */
     public void removeByUIID(UUID uuidПосылаемогоСообщения) {
         for (int i = 0; i < documentsArrayList.size(); i++) {
-            if (documentsArrayList.get(i).getUuid() == uuidПосылаемогоСообщения) {
+            if (uuidПосылаемогоСообщения.equals(documentsArrayList.get(i).getUuid())) {
                 documentsArrayList.remove(i);
                 break;
             }

@@ -82,6 +82,10 @@ public class Document {
         return uuid;
     }
 
+    public void setUuid(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     public String getFilePath() {
         return filePath;
     }
@@ -94,24 +98,48 @@ public class Document {
         return uri;
     }
 
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
     public String getFileName() {
         return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getSize() {
         return size;
     }
 
+    public void setSize(String size) {
+        this.size = size;
+    }
+
     public int getProductId() {
         return productId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getShoppingCartId() {
         return shoppingCartId;
+    }
+
+    public void setShoppingCartId(int shoppingCartId) {
+        this.shoppingCartId = shoppingCartId;
     }
 
     public boolean isUploading() {
