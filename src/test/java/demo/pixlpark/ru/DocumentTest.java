@@ -174,6 +174,15 @@ public class DocumentTest extends AppTest {
         idle();
     }
 
+    /** Taps a row's remove mark and confirms the choice: 0 this file, 1 all files. */
+    private void remove(int position, int choice) {
+        row(position).findViewById(R.id.remove_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, choice, choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private void fillBindingAndGoToCart() {
         find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
         activity.findViewById(R.id.toolbarForward).performClick();
@@ -264,9 +273,19 @@ public class DocumentTest extends AppTest {
     }
 
     @Test
-    public void theSupportedFormatsAreListedOnceAfterAReturn() {
+    public void filesAreRemovedOneOrAllAndTheFormatsAreListedOnce() {
         openEditor();
-        controller.pause().resume();
+        pick(PDF, TEXT);
+        remove(1, 0);
+        assertEquals(1, list(R.id.list).getAdapter().getItemCount());
+        assertEquals("report.pdf (2.00КБ)", text(row(0), R.id.name));
+        assertEquals(1, Settings.getInstance().getFileList().getFiles().size());
+        remove(0, 1);
+        assertEquals(0, Settings.getInstance().getFileList().getFiles().size());
+        View start = currentFragment().getView().findViewById(R.id.startAddPhotoPanel);
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        // the formats are gathered on each resume, the picker's return included
         currentFragment().getView().findViewById(R.id.startrInfoSuppotedFilesTextView).performClick();
         idle();
         assertEquals("pdf, doc, docx, jpg, png, txt",
