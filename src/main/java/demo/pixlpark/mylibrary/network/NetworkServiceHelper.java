@@ -2026,7 +2026,7 @@ public class NetworkServiceHelper {
                         ErrorResponse errorResponse = gson.fromJson(response.errorBody().charStream(),new TypeToken<ErrorResponse>() {}.getType());
                         int code = response.code();
                         errorResponse.setCode(code);
-                        Log_d(LOG_TAG, "onResponse uploadDocument error  body "+new GsonBuilder().setPrettyPrinting().create().toJson(response.errorBody().charStream()));
+                        Log_d(LOG_TAG, "onResponse uploadDocument error  body "+new GsonBuilder().setPrettyPrinting().create().toJson(response.errorBody()));
                         Log_d(LOG_TAG, "onResponse uploadDocument error  "+new GsonBuilder().setPrettyPrinting().create().toJson(errorResponse));
                         responeseListenner.onErrorResponse(errorResponse);
                     }

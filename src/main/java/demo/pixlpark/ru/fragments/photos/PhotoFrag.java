@@ -624,6 +624,8 @@ public class PhotoFrag extends BaseFragment {
         Settings.getInstance().setUUIDChosenFile(print.getUuid());
         Settings.getInstance().setChosenFileIndex(position);
         Settings.getInstance().setPhotoChosenForCrop(true);
+        // the crop screen takes the frame's proportion from here (the crop button did not set it)
+        Settings.getInstance().setPhotoProductTmp(photoProductTmp);
         runCropImage(print);
     }
 
