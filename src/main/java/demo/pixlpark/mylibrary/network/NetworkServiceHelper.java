@@ -1936,9 +1936,7 @@ public class NetworkServiceHelper {
                     } else {
                         Gson gson = new Gson();
                         ErrorResponse errorResponse = gson.fromJson(response.errorBody().charStream(),new TypeToken<ErrorResponse>() {}.getType());
-                        // The reader is logged instead of the text, and the body has already been
-                        // read by the line above.
-                        Log_d(LOG_TAG, "onResponse uploadDocument error  body "+new GsonBuilder().setPrettyPrinting().create().toJson(response.errorBody().charStream()));
+                        Log_d(LOG_TAG, "onResponse uploadDocument error  body "+new GsonBuilder().setPrettyPrinting().create().toJson(response.errorBody()));
                         Log_d(LOG_TAG, "onResponse uploadDocument error  "+new GsonBuilder().setPrettyPrinting().create().toJson(errorResponse));
                         int code = response.code();
                         errorResponse.setCode(code);
