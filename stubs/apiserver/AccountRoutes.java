@@ -64,7 +64,7 @@ class AccountRoutes {
         return answer;
     }
 
-    /** The code of a stamp signs the account in; a sign-up's names are kept with it. */
+    /** The code of a stamp signs the account in; a sign-up's names and the anonymous cart are kept with it. */
     private static Object confirm(ApiServer server, JsonObject body) {
         String stamp = text(body, "securityStamp");
         JsonObject account = null;
@@ -80,6 +80,15 @@ class AccountRoutes {
             return failure("Wrong code");
         }
         account.remove("securityStamp");
+        // the anonymous session's cart goes with it to the account
+        JsonObject anonymous = text(body, "anonymousToken") == null ? null : server.users.get(text(body, "anonymousToken"));
+        if (anonymous != null && anonymous.get("anonymous").getAsBoolean()) {
+            for (JsonElement item : ApiServer.array(server.shop, "cartItems")) {
+                if (item.getAsJsonObject().get("userId").equals(anonymous.get("id"))) {
+                    item.getAsJsonObject().add("userId", account.get("id"));
+                }
+            }
+        }
         for (String name : new String[]{"firstName", "lastName"}) {
             if (text(body, name) != null && !text(body, name).isEmpty()) {
                 account.addProperty(name, text(body, name));

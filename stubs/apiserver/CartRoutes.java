@@ -15,6 +15,7 @@ import java.util.List;
  * the percentages of "cartRules" in data/catalogue.json (a zero tax is answered as null).
  * Unless skipMerge is set, a new item absorbs the user's item of the same product and fields: it
  * takes its prints/files and quantity, the old item goes, and mergedWithItemId names it.
+ * Creating an order (OrderRoutes.addOrder) empties the cart.
  */
 class CartRoutes {
     private final ApiServer server;
@@ -28,6 +29,7 @@ class CartRoutes {
         server.route("GET", "/frontends/(\\d+)/cart/?", routes::cart);
         server.route("POST", "/frontends/(\\d+)/cart/items/?", routes::create);
         server.route("DELETE", "/frontends/(\\d+)/cart/items/(\\d+)/?", routes::remove);
+        server.route("POST", "/frontends/(\\d+)/orders/create/?", routes::order);
     }
 
     /** ShoppingCartResponse: the items with their prices, and the totals. */
@@ -133,6 +135,71 @@ class CartRoutes {
             }
         }
         throw new ApiServer.ApiError(404, "No such cart item " + request.param(1));
+    }
+
+    /**
+     * Turns a signed-in user's cart into an order with the shipping and address of the
+     * ShippingCommmentData body, empties the cart; answers CreationOrderResponse. A courier
+     * shipping needs the street and house, the city unless the shipping has its own, and the
+     * zipCode and state when its flags ask for them.
+     */
+    private Object order(ApiServer.Request request) {
+        server.requireAppToken(request);
+        JsonObject user = server.requireUser(request);
+        if (user.get("anonymous").getAsBoolean()) {
+            throw new ApiServer.ApiError(403, "Sign in first");
+        }
+        server.requireFrontend(request.param(0));
+        JsonObject body = request.json();
+        JsonObject input = body.getAsJsonObject("shipping");
+        JsonObject shipping = CatalogueRoutes.requireShipping(server, request.param(0), input.get("id").getAsString());
+        JsonObject address = input.has("address") && input.get("address").isJsonObject() ? input.getAsJsonObject("address") : new JsonObject();
+        String where = shipping.get("fullAddress").getAsString();
+        if (shipping.get("type").getAsInt() == 2) {
+            if (!shipping.get("city").isJsonNull()) {
+                address.add("city", shipping.get("city"));
+            }
+            List<String> parts = new ArrayList<>();
+            for (String key : new String[] {"zipCode", "state", "city", "street", "house", "flat"}) {
+                String value = address.has(key) && !address.get(key).isJsonNull() ? address.get(key).getAsString().trim() : "";
+                boolean required = key.equals("zipCode") ? shipping.get("isIndexRequired").getAsBoolean()
+                        : key.equals("state") ? shipping.get("isRegionRequired").getAsBoolean() : !key.equals("flat");
+                if (required && value.isEmpty()) {
+                    throw new ApiServer.ApiError(400, "Required field is empty: " + key);
+                }
+                if (!value.isEmpty()) {
+                    parts.add(value);
+                }
+            }
+            where = String.join(", ", parts);
+        }
+        List<JsonObject> cart = userItems(server, user, request.param(0));
+        if (cart.isEmpty()) {
+            throw new ApiServer.ApiError(400, "The cart is empty");
+        }
+        double[] totals = totals(server, user, request.param(0));
+        double cost = shipping.get("cost").getAsDouble();
+        JsonArray items = new JsonArray();
+        for (JsonObject item : cart) {
+            JsonObject line = new JsonObject();
+            line.addProperty("title", item.get("title").getAsString() + " x " + item.get("quantity").getAsInt());
+            line.addProperty("price", CatalogueRoutes.money(server, unitPrice(server, item) * item.get("quantity").getAsInt()));
+            items.add(line);
+            ApiServer.array(server.shop, "cartItems").remove(item);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("deliveryTitle", shipping.get("title").getAsString() + ": " + where);
+        order.add("items", items);
+        order.addProperty("priceItems", CatalogueRoutes.money(server, totals[1]));
+        order.addProperty("shippingPrice", CatalogueRoutes.money(server, cost));
+        order.addProperty("discount", CatalogueRoutes.money(server, totals[2]));
+        order.addProperty("price", CatalogueRoutes.money(server, totals[0] + cost));
+        order.add("shipping", input);
+        order.add("comment", body.get("comment"));
+        OrderRoutes.addOrder(server, user, request.param(0), order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isSuccess", true);
+        return answer;
     }
 
     /** The stored items (with the posted body) of the user's cart in that frontend, oldest first. */

@@ -641,9 +641,8 @@ public class OrderFormingFragment extends BaseFragment {
                                     break;
                                 case 2:
                                     String tabName2;
-                                    // The null check is on the shipping caption, but the courier
-                                    // caption is what gets used.
-                                    if (Settings.getInstance().getConfiguration().getLocalization().getCheckout().getShippingSwitch() != null) {
+                                    // A missing courier caption falls back to the bundled one.
+                                    if (Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourierSwitch() != null) {
                                         tabName2 = Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourierSwitch();
                                     } else {
                                         tabName2 = tempConfig.getLocalization().getCheckout().getCourierSwitch();

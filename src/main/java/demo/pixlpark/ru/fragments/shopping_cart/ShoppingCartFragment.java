@@ -283,17 +283,18 @@ public class ShoppingCartFragment extends BaseFragment {
                     });
 
                     // Items without local files get a placeholder virtual cart with response id -1
-                    // so no server id can ever match it. This runs on every bind of such a row, so
-                    // scrolling or rebinding adds another placeholder each time.
-                    VirtualShoppingCart virtualShoppingCart1 = new VirtualShoppingCart();
-                    virtualShoppingCart1.setResponseId(-1);
-                    virtualShoppingCart1.setMaterialId(shoppingCartItem.getMaterialId());
-                    virtualShoppingCart1.setPrice(shoppingCartItem.getPrice());
-                    virtualShoppingCart1.setQuantity(shoppingCartItem.getQuantity());
-                    virtualShoppingCart1.setSigned(Settings.getInstance().isSigned());
-                    virtualShoppingCart1.setTitle(shoppingCartItem.getTitle());
-                    Settings.getInstance().getVirtualShoppingCartList().add(virtualShoppingCart1);
-
+                    // so no server id can ever match it. A row whose placeholder is already kept
+                    // adds none on a later bind.
+                    if (!hasPlaceholder(shoppingCartItem)) {
+                        VirtualShoppingCart virtualShoppingCart1 = new VirtualShoppingCart();
+                        virtualShoppingCart1.setResponseId(-1);
+                        virtualShoppingCart1.setMaterialId(shoppingCartItem.getMaterialId());
+                        virtualShoppingCart1.setPrice(shoppingCartItem.getPrice());
+                        virtualShoppingCart1.setQuantity(shoppingCartItem.getQuantity());
+                        virtualShoppingCart1.setSigned(Settings.getInstance().isSigned());
+                        virtualShoppingCart1.setTitle(shoppingCartItem.getTitle());
+                        Settings.getInstance().getVirtualShoppingCartList().add(virtualShoppingCart1);
+                    }
 
                 }
 
@@ -334,6 +335,20 @@ public class ShoppingCartFragment extends BaseFragment {
                     public void clickOK() {
                     }
                 });
+    }
+
+    /**
+     * Whether the saved list already holds the placeholder (response id -1) of this server item.
+     */
+    private boolean hasPlaceholder(ShoppingCartItem item) {
+        for (VirtualShoppingCart kept : Settings.getInstance().getVirtualShoppingCartList()) {
+            if (kept.getResponseId() == -1 && kept.getMaterialId() == item.getMaterialId()
+                    && Objects.equals(kept.getTitle(), item.getTitle()) && Objects.equals(kept.getPrice(), item.getPrice())
+                    && kept.getQuantity() == item.getQuantity()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -592,12 +607,12 @@ public class ShoppingCartFragment extends BaseFragment {
             public void onSuccessfullResponse(Response response) {
                 showLoader(false);
                 // Drops local virtual carts whose response id matches the deleted item. After
-                // remove(i), the index still advances, so an entry right after a removed one is
-                // not checked.
+                // remove(i), the index steps back, so the entry that slides into slot i is checked
+                // too.
                 for (int i = 0; i < Settings.getInstance().getVirtualShoppingCartList().size(); i++) {
 
                     if (shoppingCartItem.getId().intValue() == Settings.getInstance().getVirtualShoppingCartList().get(i).getResponseId()){
-                        Settings.getInstance().getVirtualShoppingCartList().remove(i);
+                        Settings.getInstance().getVirtualShoppingCartList().remove(i--);
                         Settings.getInstance().getVirtualShoppingCartList().trimToSize();
                     }
                 }
