@@ -80,15 +80,7 @@ class AccountRoutes {
             return failure("Wrong code");
         }
         account.remove("securityStamp");
-        // the anonymous session's cart goes with it to the account
-        JsonObject anonymous = text(body, "anonymousToken") == null ? null : server.users.get(text(body, "anonymousToken"));
-        if (anonymous != null && anonymous.get("anonymous").getAsBoolean()) {
-            for (JsonElement item : ApiServer.array(server.shop, "cartItems")) {
-                if (item.getAsJsonObject().get("userId").equals(anonymous.get("id"))) {
-                    item.getAsJsonObject().add("userId", account.get("id"));
-                }
-            }
-        }
+        moveAnonymousCart(server, body, account);
         for (String name : new String[]{"firstName", "lastName"}) {
             if (text(body, name) != null && !text(body, name).isEmpty()) {
                 account.addProperty(name, text(body, name));
@@ -102,10 +94,23 @@ class AccountRoutes {
         for (JsonObject user : server.users.values()) {
             if (email != null && email.equalsIgnoreCase(text(user, "email"))
                     && user.has("password") && user.get("password").getAsString().equals(text(body, "password"))) {
+                moveAnonymousCart(server, body, user);
                 return success(user);
             }
         }
         return failure("Wrong e-mail or password");
+    }
+
+    /** The anonymous session's cart goes with it to the account it signs in to. */
+    private static void moveAnonymousCart(ApiServer server, JsonObject body, JsonObject account) {
+        JsonObject anonymous = text(body, "anonymousToken") == null ? null : server.users.get(text(body, "anonymousToken"));
+        if (anonymous != null && anonymous.get("anonymous").getAsBoolean()) {
+            for (JsonElement item : ApiServer.array(server.shop, "cartItems")) {
+                if (item.getAsJsonObject().get("userId").equals(anonymous.get("id"))) {
+                    item.getAsJsonObject().add("userId", account.get("id"));
+                }
+            }
+        }
     }
 
     /** Changes the names, and the e-mail only while the account has none; the phone stays. */

@@ -454,7 +454,8 @@ public class BlankFragment extends BaseFragment
                 }
                 else if (Settings.getInstance().getCityArrayList().size() > 1)
                 {
-                    // Select the preferred city, falling back to the first one
+                    // Keep a returning user's city, else select the preferred one, falling back to
+                    // the first one
                     boolean isChosen = false;
         
                     ArrayList<City> cities = Settings.getInstance().getCityArrayList();
