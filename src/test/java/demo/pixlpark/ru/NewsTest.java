@@ -1,6 +1,7 @@
 package demo.pixlpark.ru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +149,60 @@ public class NewsTest extends AppTest {
         waitForScreen(CityFragment.class).getView().findViewById(R.id.buttonДалее).performClick();
         waitForScreen(CommentFragment.class);
         assertEquals(77, Settings.getInstance().getChosenOrderId());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnScreen() throws Exception {
+        launch();
+        waitForScreen(CityFragment.class).getView().findViewById(R.id.buttonДалее).performClick();
+        waitForScreen(CategoryFragment.class);
+        deliver(null, new RemoteMessage.Notification("Комментарии к заказу 301", "New comment", null));
+        deliver(null, new RemoteMessage.Notification("Новости магазина", "New prints", null));
+        // a newer comment notification replaces the older one
+        deliver(null, new RemoteMessage.Notification("Комментарии к заказу 298", "New comment", null));
+        assertEquals(2, notifications().size());
+
+        tap(3);
+        waitForScreen(NewsFragment.class);
+        tap(2);
+        waitForScreen(CommentFragment.class);
+        assertEquals(298, Settings.getInstance().getChosenOrderId());
+    }
+
+    @Test
+    public void aTapReachesTheRunningAppFromAnyScreen() throws Exception {
+        launch();
+        waitForScreen(CityFragment.class);
+        openNews();
+        MainActivity running = activity;
+        deliver(null, new RemoteMessage.Notification("Комментарии к заказу 301", "New comment", null));
+        tap(2);
+        assertSame(running, activity);
+        waitForScreen(CommentFragment.class);
+        assertEquals(301, Settings.getInstance().getChosenOrderId());
+
+        // one receiver: a data push adds one notification
+        Map<String, String> data = data("commentId", "9");
+        data.put("orderId", "298");
+        deliver(data, null);
+        assertEquals(1, Settings.getInstance().getNotificationList().getList().size());
+    }
+
+    /**
+     * Taps the posted notification of that id as the system does: its intent goes to the running
+     * MainActivity when the manifest makes it single top, else it starts another one.
+     */
+    private void tap(int id) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        if (activity.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            controller.newIntent(intent);
+        } else {
+            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            activity = controller.get();
+        }
+        idle();
     }
 
     /** From the city screen to the store, then the news tab, as a user goes. */

@@ -11,21 +11,26 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import demo.pixlpark.mylibrary.Models.UserToken;
 import demo.pixlpark.mylibrary.Settings;
+import demo.pixlpark.ru.Utils.firebase.MyFirebaseMessagingService;
 import demo.pixlpark.ru.fragments.comments.CommentFragment;
 import demo.pixlpark.ru.fragments.orders.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class OrdersTest extends AppTest {
 
@@ -118,6 +123,23 @@ public class OrdersTest extends AppTest {
         clickText(list(R.id.order_recycle), "Discussion (1)");
         waitForScreen(CommentFragment.class);
         waitUntil("comments", () -> list(R.id.comment_recycle).getChildCount() == 1);
+    }
+
+    @Test
+    public void aCommentPushBadgesOrdersUntilItsDiscussionIsRead() {
+        openOrders(true);
+        Map<String, String> data = new HashMap<>(Map.of("commentId", "9", "orderId", "301", "frontendId", "1"));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("shop", data, null));
+        idle();
+        View badge = activity.findViewById(R.id.badgeOrders);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        activity.findViewById(R.id.tabOrdersContainer).performClick();
+        waitForScreen(OrderFragment.class);
+        waitUntil("the marked discussion", () -> visibleTexts(list(R.id.order_recycle)).contains("Discussion (1+)"));
+        clickText(list(R.id.order_recycle), "Discussion (1+)");
+        waitForScreen(CommentFragment.class);
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     private void send(String text) {

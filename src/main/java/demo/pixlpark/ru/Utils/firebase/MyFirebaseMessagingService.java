@@ -126,10 +126,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent intent = new Intent (this, MainActivity.class);
             intent.putExtra ("remoteMessage", remoteMessage);
         
-        // FLAG_ONE_SHOT lets the pending intent fire once; request code 1111110 is shared by every
-        // notification, so a new one reuses the same slot. FLAG_IMMUTABLE is the explicit
+        // FLAG_ONE_SHOT lets the pending intent fire once; its request code is the notification's
+        // id below (2 comments, 3 news, 0 a title that is not posted), and FLAG_UPDATE_CURRENT puts
+        // this message in it, so each notification opens its own screen and a newer one that
+        // replaces an older one opens the newer message. FLAG_IMMUTABLE is the explicit
         // mutability that Android 12 and later require.
-        PendingIntent pendingIntent = PendingIntent.getActivity (this, 1111110, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int requestCode = title.contains ("Комментарии") ? 2 : title.contains ("Новости") ? 3 : 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity (this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         
         String channelId = "fcm_default_channel";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri (RingtoneManager.TYPE_NOTIFICATION);
