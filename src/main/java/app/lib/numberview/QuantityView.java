@@ -103,11 +103,12 @@ public class QuantityView extends ConstraintLayout {
 
         QuantityView.this.editText.setBackgroundResource(R.drawable.box);
         // Drops the label click, focus and key handlers so the EditText stays visible as a
-        // permanent box; the text watcher remains active.
+        // permanent box in the label's place; the text watcher remains active.
         QuantityView.this.editTextView.setOnClickListener(null);
         QuantityView.this.editText.setOnFocusChangeListener(null);
         QuantityView.this.editText.setOnKeyListener(null);
         QuantityView.this.editText.setVisibility(VISIBLE);
+        QuantityView.this.editTextView.setVisibility(GONE);
         QuantityView.this.editText.setTextColor(ContextCompat.getColor(context, R.color.background));
         QuantityView.this.editText.setTextSize(14);
         QuantityView.this.editText.setMaxEms(4);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +25,14 @@ import demo.pixlpark.ru.fragments.documents.DocumentFragment;
 import demo.pixlpark.ru.fragments.order_forming.OrderFormingFragment;
 import demo.pixlpark.ru.fragments.photos.PhotoFrag;
 import demo.pixlpark.ru.fragments.products.ProductFragment;
+import demo.pixlpark.ru.fragments.profile.ProfileFragment;
 import demo.pixlpark.ru.fragments.shippnigs.ShippingFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,6 +97,26 @@ public class CatalogueTest extends AppTest {
         assertSame(group, currentFragment());
         assertEquals(Arrays.asList("Photo prints", "Documents", "Canvas"), rows());
         assertFalse(Settings.getInstance().isGroupCategory());
+    }
+
+    @Test
+    public void aCityChosenFromTheProfileOpensItsTopListNotTheOldGroup() throws Exception {
+        openCategories();
+        waitForRows("Photo prints", "Documents", "Canvas");
+        click(list(R.id.list), "Photo prints");
+        waitUntil("the group", () -> rows().size() == 2);
+
+        activity.findViewById(R.id.tabProfileContainer).performClick();
+        waitForScreen(ProfileFragment.class).getView().findViewById(R.id.change_city).performClick();
+        CityFragment city = waitForScreen(CityFragment.class);
+        Field popup = CityFragment.class.getDeclaredField("popup");
+        popup.setAccessible(true);
+        Menu menu = ((PopupMenu) popup.get(city)).getMenu();
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
+        city.getView().findViewById(R.id.buttonДалее).performClick();
+        waitForScreen(CategoryFragment.class);
+        waitForRows("Photo prints");
+        assertEquals(2, Settings.getInstance().getCityID());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import demo.pixlpark.mylibrary.Models.UserToken;
@@ -219,6 +220,21 @@ public class PhotoTest extends AppTest {
     }
 
     @Test
+    public void onlyAPhotoShortOfThePrintIsMarkedInEitherOrientation() {
+        // 10x15 at 300 dpi needs 1795 x 1204 px; marked when 20 % short
+        for (JsonElement product : server.shop().getAsJsonObject("products").getAsJsonArray("101")) {
+            product.getAsJsonObject().getAsJsonObject("photoEditorSettings").addProperty("dpiWarningThreshold", 20);
+        }
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("wide.png", 1800, 1210), picture("tall.png", 1210, 1800), picture("short.png", 1200, 800));
+        waitUntil("three rows", () -> list().getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, row(0).findViewById(R.id.imageViewКачество).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.imageViewКачество).getVisibility());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.imageViewКачество).getVisibility());
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyStopsTheOrder() {
         PhotoFrag photos = openProduct("Print 10x15 matte");
         List<String> texts = visibleTexts(photos.getView());
@@ -280,6 +296,8 @@ public class PhotoTest extends AppTest {
 
         RecyclerView cart = currentFragment().getView().findViewById(R.id.recyclerView1);
         waitUntil("the cart's row", () -> cart.getChildCount() == 1);
+        // the print's picture is sized on the row's first show
+        assertTrue(cart.getChildAt(0).findViewById(R.id.imageViewФотоТовара).getLayoutParams().width > 0);
         cart.getChildAt(0).findViewById(R.id.imageButtonEdit).performClick();
         waitForScreen(PhotoFrag.class);
         waitUntil("the item's photo", () -> list().getAdapter().getItemCount() == 1);

@@ -200,6 +200,8 @@ public class CityFragment extends BaseFragment {
                     // Works because the item id is the list index set in setPopupMenu.
                     Settings.getInstance().setCityID(citiesList.get(item.getItemId()).getId());
                     Settings.getInstance().setCityName(citiesList.get(item.getItemId()).getTitle());
+                    // the stored group is the old city's: the catalogue opens at the top list
+                    Settings.getInstance().setGroupCategory(false);
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + Settings.getInstance().getCityName());
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + Settings.getInstance().getCityID());
 

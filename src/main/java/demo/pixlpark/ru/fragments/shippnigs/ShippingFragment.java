@@ -97,6 +97,8 @@ private RecyclerView recyclerView;
 							// Only on the first selection does the shipping's photolab id become
 							// the city id.
 							Settings.getInstance().setCityID(shipping.getPhotolabId());
+							// the stored group is the old point's: the catalogue opens at the top list
+							Settings.getInstance().setGroupCategory(false);
 							runCategoryFragment();
 						}else{
 							runOrderFormingFragment();

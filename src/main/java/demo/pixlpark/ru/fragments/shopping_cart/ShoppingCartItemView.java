@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import demo.pixlpark.mylibrary.FileUtils;
 import demo.pixlpark.mylibrary.ImageCalculater;
+import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
 import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
@@ -222,13 +223,13 @@ public class ShoppingCartItemView extends LinearLayout {
         double width = 0;
         double height = 0;
         if (print.getPrintWithBorders()) {
-            // Target size comes from the view's current width, e.g. 1000 px gives 230 x 360.
-            // Before layout getWidth() is 0, so the loader gets a 0 x 0 size.
-            width = (view.getWidth() * 0.23);
-            height = (view.getWidth() * 0.36);
+            // Target size comes from the screen's width, known before the row's first layout
+            // (the row's own width is 0 then), e.g. 1000 px gives 230 x 360.
+            width = (Lib0.width * 0.23);
+            height = (Lib0.width * 0.36);
         } else {
-            width = (view.getWidth() * 0.23);
-            height = (view.getWidth() * 0.36);
+            width = (Lib0.width * 0.23);
+            height = (Lib0.width * 0.36);
         }
         if (print.isModified()) {
             // A modified print with no uri, or one shown disabled, gets the placeholder instead of
