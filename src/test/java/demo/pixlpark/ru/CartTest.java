@@ -254,4 +254,28 @@ public class CartTest extends AppTest {
         assertTrue(Settings.getInstance().isSigned());
     }
 
+    @Test
+    public void noShippingsLeaveTheOrderFormOpen() throws Exception {
+        server.shop().getAsJsonObject("shippings").add("1", new JsonArray());
+        start(true);
+        openCart();
+        click(R.id.buttonОформить);
+        waitForScreen(OrderFormingFragment.class);
+        idle();
+        assertTrue(currentFragment() instanceof OrderFormingFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.courier).getVisibility());
+    }
+
+    @Test
+    public void aCourierNeedingARegionTakesTheBundledCaptions() throws Exception {
+        server.configuration().getAsJsonObject("localization").getAsJsonObject("checkout").remove("courier");
+        server.shop().getAsJsonObject("shippings").getAsJsonArray("1").get(2).getAsJsonObject().addProperty("isRegionRequired", true);
+        start(true);
+        checkout();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.area).getVisibility());
+        assertEquals("Region", ((TextView) activity.findViewById(R.id.area)).getHint().toString());
+        assertEquals("Delivery: 300,00 ₽", text(R.id.courierCost));
+    }
 }

@@ -235,4 +235,19 @@ public class CatalogueTest extends AppTest {
         waitUntil("the chosen point", () -> chosen.getText().toString().equals("Harbour pickup point"));
         assertEquals(12, Settings.getInstance().getChosenShipping().getId());
     }
+
+    @Test
+    public void aFilteredPhotoProductWithoutFieldsTakesTheCategorysFields() {
+        openCategories();
+        waitForRows("Photo prints", "Documents", "Canvas");
+        click(list(R.id.list), "Photo prints");
+        waitUntil("the group", () -> rows().size() == 2);
+        click(list(R.id.list), "Prints 10x15 and 13x18");
+        ProductFragment products = waitForScreen(ProductFragment.class);
+        waitUntil("the products", () -> rows().size() == 9);
+        click(products.getView().findViewById(R.id.atrrContainer), "Glossy");
+        click(list(R.id.list), "Print 10x15 glossy");
+        waitForScreen(PhotoFrag.class);
+        assertEquals("Comment", Settings.getInstance().getPhotoProductTmp().getFields().get(0).getLabel());
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +14,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import demo.pixlpark.mylibrary.Models.UserToken;
+import demo.pixlpark.mylibrary.Models.notifications.OrderStatusAppNotification;
+import demo.pixlpark.mylibrary.Models.orders.Order;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.ru.Utils.firebase.MyFirebaseMessagingService;
 import demo.pixlpark.ru.fragments.comments.CommentFragment;
 import demo.pixlpark.ru.fragments.orders.OrderFragment;
+import demo.pixlpark.ru.fragments.orders.OrderView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,5 +186,40 @@ public class OrdersTest extends AppTest {
         list(R.id.comment_recycle).getChildAt(1).findViewById(R.id.errorImage).performClick();
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, list(R.id.comment_recycle).getChildCount());
+    }
+
+    @Test
+    public void aDateWithoutSecondsLeavesTheCardsDateEmpty() {
+        storedOrder(301).addProperty("createdDate", "2024-05-02T09:30");
+        openOrders(true);
+        waitUntil("orders", () -> list(R.id.order_recycle).getChildCount() == 3);
+        View card = list(R.id.order_recycle).getChildAt(0);
+        assertTrue(visibleTexts(card).contains("Order A-301"));
+        assertEquals("", ((TextView) card.findViewById(R.id.orderDate)).getText().toString());
+    }
+
+    @Test
+    public void aCardBoundAgainLosesTheStatusHighlight() {
+        openOrders(true);
+        OrderStatusAppNotification notification = new OrderStatusAppNotification();
+        notification.setOrderId(301);
+        Settings.getInstance().getNotificationList().add(notification);
+        OrderView card = new OrderView(activity);
+        card.setOrder(new Gson().fromJson(storedOrder(301), Order.class));
+        card.setOrder(new Gson().fromJson(storedOrder(298), Order.class));
+        assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
+    }
+
+    @Test
+    public void aCancelWithoutNetworkIsSentOnce() {
+        openOrders(true);
+        waitUntil("orders", () -> visibleTexts(list(R.id.order_recycle)).contains("Cancel order"));
+        clickText(list(R.id.order_recycle), "Cancel order");
+        server.stop();
+        int shown = ShadowDialog.getShownDialogs().size();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        // the one timeout dialog, whose repeat button sends again
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -661,6 +661,7 @@ public class OrderFormingFragment extends BaseFragment {
                             it.remove();
                         }
 
+                        tabLayout.clearOnTabSelectedListeners();
                         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                             @Override
@@ -763,10 +764,9 @@ public class OrderFormingFragment extends BaseFragment {
                                     ArrayList<Shipping> list = (ArrayList<Shipping>) tabLayout.getTabAt(0).getTag();}
                                 }}, 5);
                         }
-                    } else {
+                    } else if (it.hasNext()) {
 
-                        // Single-type case. it.next() needs at least one group, so an empty server
-                        // list throws NoSuchElementException here.
+                        // Single-type case. An empty server list has no group and shows no panel.
                         tabLayout.setVisibility(View.GONE);
                         Map.Entry pair = (Map.Entry) it.next();
                         ArrayList<Shipping> list = (ArrayList<Shipping>) pair.getValue();
@@ -928,15 +928,15 @@ public class OrderFormingFragment extends BaseFragment {
 
             Log_d(LOG_TAG, "setCouriers shipping " + shipping);
             LinearLayout information = (LinearLayout) courier.findViewById(R.id.information);
-            if (shipping.getIsRegionRequired()){
-            courierArea.setHint(Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourier().getState());}
-            else courierArea.setVisibility(View.GONE);
             Courier courierConfig;
             if (Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourier() != null) {
                 courierConfig = Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourier();
             } else {
                 courierConfig = tempConfig.getLocalization().getCheckout().getCourier();
             }
+            if (shipping.getIsRegionRequired()){
+            courierArea.setHint(courierConfig.getState());}
+            else courierArea.setVisibility(View.GONE);
             if (courierConfig != null) {
 
                 courierCity.setHint(courierConfig.getCity());
@@ -976,12 +976,12 @@ public class OrderFormingFragment extends BaseFragment {
     /**
      * Reads the whole stream in one read, using available() as its size. That suits the raw
      * resource used here. Bytes are decoded with the platform default charset. On IOException the
-     * method returns null, and the stream is not closed.
+     * method returns null. The stream is closed in either case.
      */
     public static String inputStreamToString(InputStream is) {
 
         String jsonString;
-        try {
+        try (InputStream in = is) {
             byte[] buffer = new byte[is.available()];
             is.read(buffer, 0, buffer.length);
 

@@ -304,6 +304,7 @@ public void getOrders(){
             showOrdersList();
 
         } else {
+            recyclerView.setAdapter(null);
             noOrdersTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -343,9 +344,6 @@ private void cancelOrder(final int orderId){
         @Override
         public void onFailure() {
             showLoader(false);
-            // Retries immediately after a failure with no limit or delay, so a lasting network
-            // failure keeps re-sending.
-            cancelOrder(orderId);
         }
     });
 }

@@ -168,22 +168,25 @@ public class OrderView extends LinearLayout {
                 e.printStackTrace();
             }
             // The same formatter then prints the parsed UTC time in the device's time zone. If
-            // parsing failed, date is null and format throws.
+            // parsing failed, date is null and the date is left empty.
             df.setTimeZone(TimeZone.getDefault());
-            String formattedDate = df.format(date);
+            String formattedDate = date != null ? df.format(date) : "";
 
             orderDate.setText(formattedDate);
+        } else {
+            orderDate.setText("");
         }
 
         if(Settings.getInstance().getNotificationList().getCommentNotiication(order.getId()) != null) {
             // The "+" marks comments that have a pending notification, and bold text is applied.
-            // The else branch does not reset bold, so a recycled card can keep it.
+            // The else branch resets it, so a recycled card does not keep it.
             commentTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscussButton() + " (" + order.getCommentsCount() + "+)");
             commentTextView.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
             commentTextView.setTypeface(null, Typeface.BOLD);
         } else {
             commentTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscussButton() + " (" + order.getCommentsCount() + ")");
             commentTextView.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
+            commentTextView.setTypeface(null, Typeface.NORMAL);
         }
 
         OrderStatusAppNotification orderStatusNotification = Settings.getInstance().getNotificationList().getOrderStatusNotiicationByOrderId(order.getId());
@@ -191,14 +194,15 @@ public class OrderView extends LinearLayout {
             if(orderStatusNotification != null) {
                 status.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
                 statusTextView.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
-                // The highlight background is never cleared in the else branch, so recycled cards
-                // can keep it. The notification is consumed here, so the highlight shows only
+                // The highlight background is cleared in the else branch, so recycled cards do
+                // not keep it. The notification is consumed here, so the highlight shows only
                 // once.
                 view.setBackgroundColor(Color.parseColor("#ADCCA3"));
                 Settings.getInstance().getNotificationList().remove(orderStatusNotification);
             } else {
                 status.setTextColor(Color.parseColor("#000000"));
                 statusTextView.setTextColor(Color.parseColor("#808080"));
+                view.setBackgroundResource(R.color.white);
             }
 
         deliveryAddress.setText(order.getDeliveryTitle().trim());

@@ -265,7 +265,12 @@ public class ProductFragment extends BaseFragment {
 
 
                         if (json.contains("\"photoEditorSettings\":")) {
-                            Settings.getInstance().setPhotoProductTmp(gson.fromJson(json, PhotoProductTmp.class));
+                            PhotoProductTmp photoProductTmp = gson.fromJson(json, PhotoProductTmp.class);
+                            // As in the unfiltered list, an empty field list takes the category's fields.
+                            if (photoProductTmp.getFields()!=null && photoProductTmp.getFields().size()<=0) {
+                                photoProductTmp.setFields(Settings.getInstance().getChosenCategory().getFields());
+                            }
+                            Settings.getInstance().setPhotoProductTmp(photoProductTmp);
 
                             runPhotoFrag();
                         } else {
