@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the API server's file upload: POST /files/upload with one multipart part, "image"
  * (a photo) or "file" (a document). The file is kept in ApiServer.uploads under a new id, and the
- * answer is [{id, isUploaded, pagesCount}], the pages counted in a PDF and 1 for anything else.
+ * answer is [{id, isUploaded, pagesCount}], the pages counted in a PDF and 1 for anything else; an
+ * empty file is not kept and the answer is [].
  */
 class UploadRoutes {
     private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
@@ -20,6 +21,9 @@ class UploadRoutes {
             server.requireAppToken(request);
             server.requireUser(request);
             byte[] content = filePart(request);
+            if (content.length == 0) {
+                return new JsonArray();
+            }
             int id = server.nextId++;
             server.uploads.put(id, content);
             JsonObject file = new JsonObject();

@@ -3,6 +3,7 @@ package demo.pixlpark.ru;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import demo.pixlpark.mylibrary.Models.docs_photos.document.Document;
@@ -290,5 +292,87 @@ public class DocumentTest extends AppTest {
         idle();
         assertEquals("pdf, doc, docx, jpg, png, txt",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aFileTheServerListsNothingForIsMarkedNotUploaded() {
+        openEditor();
+        Uri empty = Uri.parse("content://files.test/tree/empty.txt");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(empty, () -> new ByteArrayInputStream(new byte[0]));
+        currentFragment().getView().findViewById(R.id.buttonДобавитьФото1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(empty));
+        controller.start().resume();
+        Document document = Settings.getInstance().getFileList().getFiles().get(0);
+        waitUntil("the upload's end", () -> !document.isUploading());
+        assertTrue(document.isErrorUploading());
+        assertNull(document.getResponse());
+        assertEquals(R.drawable.doc_uploading_error_24dp,
+                shadowOf(((ImageView) row(0).findViewById(R.id.edit_buttons)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aProductWithoutFileLimitsListsItsFiles() {
+        for (JsonElement product : server.shop().getAsJsonObject("products").getAsJsonArray("103")) {
+            product.getAsJsonObject().getAsJsonObject("customEditorSettings").remove("minFilesCount");
+            product.getAsJsonObject().getAsJsonObject("customEditorSettings").remove("maxFilesCount");
+        }
+        openEditor();
+        pick(PDF);
+        assertEquals("report.pdf (2.00КБ)", text(row(0), R.id.name));
+        assertEquals(View.VISIBLE, currentFragment().getView().findViewById(R.id.bottomAddBtn).getVisibility());
+    }
+
+    @Test
+    public void removingAllFilesKeepsThoseOfAnotherProduct() {
+        openEditor();
+        pick(PDF);
+        activity.findViewById(R.id.toolbarBack).performClick();
+        waitForScreen(ProductFragment.class);
+        click("A4 colour");
+        waitForScreen(DocumentFragment.class);
+        pick(TEXT);
+        remove(0, 1);
+        assertEquals(1, Settings.getInstance().getFileList().getFiles().size());
+        assertEquals("report.pdf", Settings.getInstance().getFileList().getFiles().get(0).getFileName());
+    }
+
+    /** Waits for the dialog shown when a request gets no answer. */
+    private AlertDialog timeoutDialog() {
+        waitUntil("the timeout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .equals("Check your connection and try again."));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anItemThatGetsNoAnswerStopsTheLoaderAndCancelLeavesNoLocalCopy() {
+        openEditor();
+        pick(PDF);
+        find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
+        server.stop();
+        activity.findViewById(R.id.toolbarForward).performClick();
+        AlertDialog timeout = timeoutDialog();
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+        timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(0, Settings.getInstance().getVirtualShoppingCartList().size());
+    }
+
+    @Test
+    public void anEditedItemWhoseRemovalGetsNoAnswerStopsTheLoader() {
+        openEditor();
+        pick(PDF);
+        fillBindingAndGoToCart();
+        waitUntil("the cart row", () -> list(R.id.recyclerView1).getChildCount() == 1);
+        list(R.id.recyclerView1).getChildAt(0).findViewById(R.id.imageButtonEdit).performClick();
+        waitForScreen(DocumentFragment.class);
+        find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
+        server.stop();
+        activity.findViewById(R.id.toolbarForward).performClick();
+        timeoutDialog();
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
     }
 }

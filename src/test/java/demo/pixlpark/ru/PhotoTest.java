@@ -1,6 +1,7 @@
 package demo.pixlpark.ru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -331,5 +334,76 @@ public class PhotoTest extends AppTest {
         assertTrue(print(0).getPhotoResponse().isUploaded());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.CropButton).getVisibility());
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.errorUploadingButton).getVisibility());
+    }
+
+    @Test
+    public void deletingAllPhotosKeepsThoseOfAnotherProduct() {
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("a.png", 600, 400));
+        waitUntil("the row", () -> list().getAdapter().getItemCount() == 1);
+        Print kept = print(0);
+        activity.findViewById(R.id.toolbarBack).performClick();
+        waitForScreen(ProductFragment.class);
+        waitUntil("the products", () -> visibleTexts(list()).contains("Print 10x15 matte"));
+        click(list(), "Print 10x15 matte");
+        waitForScreen(PhotoFrag.class);
+        pick(picture("b.png", 400, 600));
+        waitUntil("the row", () -> list().getAdapter().getItemCount() == 1);
+
+        row(0).findViewById(R.id.imageButtonDelete).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(kept), Settings.getInstance().getFileList().getPrints().getList());
+    }
+
+    /** Waits for the dialog shown when a request gets no answer. */
+    private AlertDialog timeoutDialog() {
+        waitUntil("the timeout dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .equals("Check your connection and try again."));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCartThatGetsNoAnswerClosesTheLoadingDialogAndCancelLeavesNoLocalCopy() {
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("a.png", 600, 400));
+        waitUntil("the upload", () -> print(0).getPhotoResponse() != null);
+        server.stop();
+        // as when the order waited for the last upload: its loading dialog is still up
+        ((PhotoFrag) currentFragment()).showLoadingDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.toolbarForward).performClick();
+        AlertDialog timeout = timeoutDialog();
+        assertFalse(loading.isShowing());
+        timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(0, Settings.getInstance().getVirtualShoppingCartList().size());
+    }
+
+    @Test
+    public void anEditedItemWhoseRemovalGetsNoAnswerClosesTheLoadingDialog() {
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("a.png", 600, 400));
+        waitUntil("the row", () -> list().getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.toolbarForward).performClick();
+        waitForScreen(ShoppingCartFragment.class);
+        RecyclerView cart = currentFragment().getView().findViewById(R.id.recyclerView1);
+        waitUntil("the cart's row", () -> cart.getChildCount() == 1);
+        cart.getChildAt(0).findViewById(R.id.imageButtonEdit).performClick();
+        waitForScreen(PhotoFrag.class);
+        waitUntil("the item's photo", () -> list().getAdapter().getItemCount() == 1);
+        server.stop();
+        ((PhotoFrag) currentFragment()).showLoadingDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.toolbarForward).performClick();
+        timeoutDialog();
+        assertFalse(loading.isShowing());
     }
 }

@@ -460,6 +460,11 @@ public class DocumentFragment extends BaseFragment {
 
     private void setSuccessUploadingState(Response response, Document document) {
         List<DocumentResponse> documentResponseList = (List<DocumentResponse>) response.body();
+        // An answer without an entry leaves the file not uploaded, as a failed upload does.
+        if (documentResponseList == null || documentResponseList.isEmpty()) {
+            setErrorUploadingState(null, document);
+            return;
+        }
         if (documentResponseList != null) {
 
             if (documentResponseList.get(0).getIsUploaded()) {
@@ -484,8 +489,6 @@ public class DocumentFragment extends BaseFragment {
         document.setUploading(false);
         document.setErrorUploading(false);
 
-        // documentResponseList is dereferenced here even when it is null, and get(0) assumes the
-        // server returned at least one entry.
         document.setResponse(documentResponseList.get(0));
 
         // The completion check runs only when the finished document is the last one in the list.
@@ -516,12 +519,12 @@ public class DocumentFragment extends BaseFragment {
         if (i == docsList.size() - 1) {
             isAllDataSended();
         }
+        if (alertdialog != null) {
+            alertdialog.dismiss();
+        }
         // The error dialog is shown only when the last document in the list fails, so a single
         // combined dialog appears instead of one per file.
         if (i == docsList.size() - 1) {
-            if (alertdialog != null) {
-                alertdialog.dismiss();
-            }
             showErrorLoadingDialog();
         }
 
@@ -621,7 +624,7 @@ public class DocumentFragment extends BaseFragment {
             });
         }else {
             documentView.editButton.setVisibility(View.VISIBLE);
-            documentView.editButton.getDrawable().setTint(Color.parseColor(Settings.getInstance()
+            documentView.editButton.getDrawable().mutate().setTint(Color.parseColor(Settings.getInstance()
                     .getConfiguration()
                     .getColors()
                     .getOnWhite()));
@@ -650,13 +653,13 @@ public class DocumentFragment extends BaseFragment {
     }
 
      /**
-      * This clears the global file list, the shown list and the edited cart copy, then saves the
-      * settings.
+      * This removes the shown files from the global file list, clears the shown list and the
+      * edited cart copy, then saves the settings.
       */
      private void removeAllItems() {
         Log_d(LOG_TAG, "removeAlBtn method docsList.getSize() " + docsList.size() +
                 " Settings.getInstance().getFileList().getSize() " + Settings.getInstance().getFileList().getFiles().size());
-        Settings.getInstance().getFileList().getFiles().removeAllElements();
+        Settings.getInstance().getFileList().getFiles().getList().removeAll(docsList.getList());
         docsList.removeAllElements();
 
         if (virtualShoppingCart != null) {
@@ -766,9 +769,8 @@ public class DocumentFragment extends BaseFragment {
             topMinTextView.setVisibility(View.GONE);
         }
         if (docsList.size() >= 1) {
-            // The add button is hidden when the file count reaches the maximum. A null maximum
-            // would make the unboxed comparison throw.
-            if(docsList.size()==docProductTmp.getCustomEditorSettings().getMaxFilesCount()){
+            // The add button is hidden when the file count reaches the maximum, if there is one.
+            if(docProductTmp.getCustomEditorSettings().getMaxFilesCount()!=null&&docsList.size()==docProductTmp.getCustomEditorSettings().getMaxFilesCount()){
                 Log_d(LOG_TAG,"showList---002 getMaxFilesCount"+docProductTmp.getCustomEditorSettings().getMaxFilesCount());
                 Log_d(LOG_TAG,"showList---002 docsList.size()"+docsList.size());
                 bottomAddBtn.setVisibility(View.INVISIBLE);
@@ -780,8 +782,8 @@ public class DocumentFragment extends BaseFragment {
                 bottomAddBtn.setVisibility(View.VISIBLE);
             }
         }
-        // Comparing against a null minimum would throw here, because the Integer is unboxed.
-        if (docsList.size() == docProductTmp.getCustomEditorSettings().getMinFilesCount()) {
+        if (docProductTmp.getCustomEditorSettings().getMinFilesCount() != null
+                && docsList.size() == docProductTmp.getCustomEditorSettings().getMinFilesCount()) {
             setToolbarTitle(docProductTmp.getTitle().replaceAll(" см",""), true, true, toCart, true);
 
         }
@@ -918,17 +920,25 @@ public class DocumentFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(ErrorResponse errorResponse) {
+                showLoader(false);
                 Dialoger.showErrorResponseDialog(getActivity(), errorResponse.getCode(), errorResponse.getError(), new OkClickListenner() {
                     @Override
                     public void clickOK() {
                         createShoppingCart(docSendedData);
                     }
                 });
+                // Repeat sends the item again; Cancel drops the local item that waits for its id.
+                Dialoger.cancelListener = () -> Settings.getInstance().getVirtualShoppingCartList().remove(getVirtualShoppingCartItemWithoutId());
             }
 
             @Override
             public void onFailure() {
-
+                showLoader(false);
+                if (alertdialog != null) {
+                    alertdialog.dismiss();
+                }
+                // The same for the timeout dialog that the request has just shown.
+                Dialoger.cancelListener = () -> Settings.getInstance().getVirtualShoppingCartList().remove(getVirtualShoppingCartItemWithoutId());
             }
 
         });
@@ -987,7 +997,8 @@ public class DocumentFragment extends BaseFragment {
         networkServiceHelper.removeShoppingCartItem(id, new ResponeseListenner() {
             @Override
             public void onSuccessfullResponse(Response response) {
-
+                // createVirtualShoppingCart shows the loader again once the old item is gone.
+                showLoader(false);
                 ShoppingCarRemovingResponse shoppingCarRemovingResponse = (ShoppingCarRemovingResponse) response.body();
                 if (shoppingCarRemovingResponse != null) {
                     if (shoppingCarRemovingResponse.isSuccess()) {
@@ -1004,6 +1015,7 @@ public class DocumentFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(ErrorResponse errorResponse) {
+                showLoader(false);
                 Dialoger.showErrorResponseDialog(getActivity(), errorResponse.getCode(), errorResponse.getError(), new OkClickListenner() {
                     @Override
                     public void clickOK() {
@@ -1014,7 +1026,10 @@ public class DocumentFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-
+                showLoader(false);
+                if (alertdialog != null) {
+                    alertdialog.dismiss();
+                }
             }
 
         });
@@ -1145,12 +1160,12 @@ public class DocumentFragment extends BaseFragment {
             final Document document = Settings.getInstance().getFileList().getFiles().get(i);
             // Only files of the current product with status -1 are shown. A file still marked as
             // uploading is dropped from the saved list instead, because no request is running for
-            // it any more after the fragment is rebuilt. The index is not stepped back after the
-            // remove, so the element that slides into slot i is skipped on this pass.
+            // it any more after the fragment is rebuilt. The index steps back after the remove, so
+            // the element that slides into slot i is checked too.
             if (document.getProductId() == docProductTmp.getId() && document.getStatus() == -1) {
                 Log_d(LOG_TAG, "makePhotoListFromPaths---002 " + document.getUuid());
                 if (document.isUploading()) {
-                    Settings.getInstance().getFileList().getFiles().remove(i);
+                    Settings.getInstance().getFileList().getFiles().remove(i--);
                 } else {
                     docsList.add(document);
                 }

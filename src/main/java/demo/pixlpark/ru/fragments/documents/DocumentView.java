@@ -104,7 +104,7 @@ public class DocumentView extends ConstraintLayout {
          // The edit icon is tinted only when the upload response exists and reports uploaded; the
          // tint is never reset, so a recycled view keeps it.
          if (document.getResponse() != null && document.getResponse().getIsUploaded()) {
-            editButton.getDrawable().setTint(Color.parseColor
+            editButton.getDrawable().mutate().setTint(Color.parseColor
                     (Settings.getInstance().
                             getConfiguration().getColors().getFilled()));
         }

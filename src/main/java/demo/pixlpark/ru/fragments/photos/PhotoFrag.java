@@ -637,7 +637,10 @@ public class PhotoFrag extends BaseFragment {
     }
 
     private void removeAllItems() {
-        Settings.getInstance().getFileList().getPrints().removeAllElements();
+        // the shown photos leave the stored list; those of other products stay
+        for (Print print : photoList.getList()) {
+            Settings.getInstance().getFileList().getPrints().getList().remove(Settings.getInstance().getFileList().getPrints().getByUUID(print.getUuid()));
+        }
         photoList.removeAllElements();
 
         if (virtualShoppingCart != null) {
@@ -954,10 +957,16 @@ public class PhotoFrag extends BaseFragment {
                         createShoppingCart(photoSendedData);
                     }
                 });
+                // Repeat sends the cart again; Cancel drops the local cart that waits for its id.
+                Dialoger.cancelListener = () -> Settings.getInstance().getVirtualShoppingCartList().remove(getVirtualShoppingCartItemWithoutId());
             }
 
             public void onFailure() {
-
+                if (alertdialog != null) {
+                    alertdialog.dismiss();
+                }
+                // The same for the timeout dialog that the request has just shown.
+                Dialoger.cancelListener = () -> Settings.getInstance().getVirtualShoppingCartList().remove(getVirtualShoppingCartItemWithoutId());
             }
         });
     }
@@ -1038,7 +1047,9 @@ public class PhotoFrag extends BaseFragment {
 
             @Override
             public void onFailure() {
-
+                if (alertdialog != null) {
+                    alertdialog.dismiss();
+                }
             }
         });
     }
@@ -1450,10 +1461,14 @@ public class PhotoFrag extends BaseFragment {
     private void setSuccessUploadingState(Response response, Print print) {
         List<PhotoResponse> photoResponseList = (List<PhotoResponse>) response.body();
         showLoader(false);
+        // An answer without an entry leaves the photo not uploaded, as a failed upload does.
+        if (photoResponseList == null || photoResponseList.isEmpty()) {
+            setErrorUploadingState(null, print);
+            return;
+        }
         print.setUploading(false);
         print.setErrorUploading(false);
-        // Only the first entry of the response list is used. An empty or null body would throw
-        // here.
+        // Only the first entry of the response list is used.
         print.setPhotoResponse(photoResponseList.get(0));
         FileInfo fileInfo = new FileInfo(photoResponseList.get(0).getId());
 
@@ -1493,10 +1508,10 @@ public class PhotoFrag extends BaseFragment {
 
         int index = photoList.getList().indexOf(print);
 
+        if (alertdialog != null) {
+            alertdialog.dismiss();
+        }
         if (index == photoList.size() - 1) {
-            if (alertdialog != null) {
-                alertdialog.dismiss();
-            }
             showErrorLoadingDialog();
         }
 

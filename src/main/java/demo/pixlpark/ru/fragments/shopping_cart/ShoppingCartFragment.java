@@ -624,6 +624,12 @@ public class ShoppingCartFragment extends BaseFragment {
             @Override
             public void onErrorResponse(ErrorResponse errorResponse) {
                 showLoader(false);
+                Dialoger.showErrorResponseDialog(getActivity(), errorResponse.getCode(), errorResponse.getError(), new OkClickListenner() {
+                    @Override
+                    public void clickOK() {
+                        removeShoppinhgCartItem(shoppingCartItem);
+                    }
+                });
             }
 
             @Override
