@@ -338,12 +338,11 @@ public class DocumentTest extends AppTest {
         assertEquals("report.pdf", Settings.getInstance().getFileList().getFiles().get(0).getFileName());
     }
 
-    /** Waits for the dialog shown when a request gets no answer. */
-    private AlertDialog timeoutDialog() {
-        waitUntil("the timeout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+    /** Waits for the shown dialog with that message. */
+    private AlertDialog dialogSaying(String message) {
+        waitUntil(message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                        .equals("Check your connection and try again."));
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals(message));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -354,7 +353,7 @@ public class DocumentTest extends AppTest {
         find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
         server.stop();
         activity.findViewById(R.id.toolbarForward).performClick();
-        AlertDialog timeout = timeoutDialog();
+        AlertDialog timeout = dialogSaying("Check your connection and try again.");
         assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
         timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -372,7 +371,21 @@ public class DocumentTest extends AppTest {
         find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
         server.stop();
         activity.findViewById(R.id.toolbarForward).performClick();
-        timeoutDialog();
+        dialogSaying("Check your connection and try again.");
         assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void anItemTheServerRefusesLeavesNoLocalCopyOnCancel() {
+        openEditor();
+        pick(PDF);
+        find(currentFragment().getView().findViewById(R.id.doc_field), EditText.class, new ArrayList<>()).get(0).setText("Spiral");
+        // the product is gone from the server's catalogue meanwhile
+        server.shop().getAsJsonObject("products").getAsJsonArray("103").remove(0);
+        activity.findViewById(R.id.toolbarForward).performClick();
+        dialogSaying("The request could not be completed.").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+        assertEquals(0, Settings.getInstance().getVirtualShoppingCartList().size());
     }
 }

@@ -359,12 +359,11 @@ public class PhotoTest extends AppTest {
         assertEquals(Arrays.asList(kept), Settings.getInstance().getFileList().getPrints().getList());
     }
 
-    /** Waits for the dialog shown when a request gets no answer. */
-    private AlertDialog timeoutDialog() {
-        waitUntil("the timeout dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+    /** Waits for the shown dialog with that message. */
+    private AlertDialog dialogSaying(String message) {
+        waitUntil(message, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                        .equals("Check your connection and try again."));
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals(message));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -379,7 +378,7 @@ public class PhotoTest extends AppTest {
         ((PhotoFrag) currentFragment()).showLoadingDialog();
         Dialog loading = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.toolbarForward).performClick();
-        AlertDialog timeout = timeoutDialog();
+        AlertDialog timeout = dialogSaying("Check your connection and try again.");
         assertFalse(loading.isShowing());
         timeout.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -403,7 +402,21 @@ public class PhotoTest extends AppTest {
         ((PhotoFrag) currentFragment()).showLoadingDialog();
         Dialog loading = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.toolbarForward).performClick();
-        timeoutDialog();
+        dialogSaying("Check your connection and try again.");
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aCartTheServerRefusesLeavesNoLocalCopyOnCancel() {
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("a.png", 600, 400));
+        waitUntil("the upload", () -> print(0).getPhotoResponse() != null);
+        // the product is gone from the server's catalogue meanwhile
+        server.shop().getAsJsonObject("products").getAsJsonArray("101").remove(0);
+        activity.findViewById(R.id.toolbarForward).performClick();
+        dialogSaying("The request could not be completed.").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(0, Settings.getInstance().getVirtualShoppingCartList().size());
     }
 }
