@@ -166,4 +166,28 @@ public class AccountTest extends AppTest {
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void anIncompletePhoneIsRefused() {
+        openProfile();
+        click(R.id.sign_in);
+        waitForScreen(SignInFragment.class);
+        type(R.id.phone_in, "912345");
+        click(R.id.button_in);
+        assertEquals("Enter your phone number", String.valueOf(((TextView) activity.findViewById(R.id.phone_in)).getError()));
+        assertTrue(currentFragment() instanceof SignInFragment);
+    }
+
+    @Test
+    public void aPhoneInTheConfiguredMaskGetsItsCode() {
+        server.configuration().addProperty("phoneMask", "+375 (##) ###-##-##");
+        openProfile();
+        click(R.id.sign_in);
+        waitForScreen(SignInFragment.class);
+        type(R.id.phone_in, "291234567");
+        assertEquals("+375 (29) 123-45-67", text(R.id.phone_in));
+        click(R.id.button_in);
+        waitForScreen(ConfirmationFragment.class);
+        assertTrue(server.smsCode("375291234567") != null);
+    }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -246,5 +247,60 @@ public class NewsTest extends AppTest {
 
     private static String date(View card) {
         return ((TextView) card.findViewById(R.id.dateTextView)).getText().toString();
+    }
+
+    @Test
+    public void aNotificationWithoutATitleIsNotPosted() {
+        deliver(null, new RemoteMessage.Notification(null, "New comment", null));
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void aResumedNewsListScrollsWhileItsNewsReload() {
+        addNews(12);
+        launch();
+        waitForScreen(CityFragment.class);
+        RecyclerView list = openNews().getView().findViewById(R.id.news_recycle);
+        controller.pause().resume();
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 150);
+        }
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledCardsLinkKeepsItsOwnCardInView() {
+        addNews(12);
+        launch();
+        waitForScreen(CityFragment.class);
+        RecyclerView list = openNews().getView().findViewById(R.id.news_recycle);
+        View first = list.getChildAt(0);
+        first.findViewById(R.id.showAllTextView).performClick();
+        first.findViewById(R.id.showAllTextView).performClick();
+        settle();
+        // scrolling on until the first card is reused for a later news
+        for (int step = 0; step < 100 && list.getChildAdapterPosition(first) < 3; step++) {
+            list.scrollBy(0, 150);
+        }
+        settle();
+        int position = list.getChildAdapterPosition(first);
+        assertTrue(position >= 3);
+        first.findViewById(R.id.showAllTextView).performClick();
+        settle();
+        assertTrue(((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= position);
+    }
+
+    private void addNews(int count) {
+        JsonArray news = new JsonArray();
+        for (int day = 10; day < 10 + count; day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("frontendId", 1);
+            item.addProperty("title", "News of 2021-01-" + day);
+            item.addProperty("text", "Text");
+            item.addProperty("createdDate", "2021-01-" + day + "T08:00:00");
+            news.add(item);
+        }
+        server.shop().add("news", news);
     }
 }

@@ -181,4 +181,38 @@ public class OrdersTest extends AppTest {
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, list(R.id.comment_recycle).getChildCount());
     }
+
+    @Test
+    public void aGoodCommentInTheRowOfAFailedOneHasNoErrorMark() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("body", "Note " + i);
+            comment.addProperty("createdUser", "Anna Smirnova");
+            comment.addProperty("createdDate", "2024-05-02T11:00:00");
+            comment.addProperty("isUser", true);
+            storedOrder(301).getAsJsonArray("comments").add(comment);
+        }
+        openOrders(true);
+        waitUntil("orders", () -> visibleTexts(list(R.id.order_recycle)).contains("Discussion (13)"));
+        clickText(list(R.id.order_recycle), "Discussion (13)");
+        waitForScreen(CommentFragment.class);
+        waitUntil("comments", () -> list(R.id.comment_recycle).getChildCount() == 13);
+        server.shop().getAsJsonArray("orders").remove(storedOrder(301));
+        send("Is it ready?");
+        waitUntil("error mark", () -> list(R.id.comment_recycle).getChildCount() == 14 && list(R.id.comment_recycle)
+                .getChildAt(13).findViewById(R.id.errorImage).getVisibility() == View.VISIBLE);
+        // a short list reuses the rows it no longer shows, the failed comment's too
+        RecyclerView list = currentFragment().getView().findViewById(R.id.comment_recycle);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(visibleTexts(row).contains("Is it ready?"),
+                        row.findViewById(R.id.errorImage).getVisibility() == View.VISIBLE);
+            }
+        }
+    }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import apiserver.ApiServer;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.ru.fragments.category.CategoryFragment;
+import demo.pixlpark.ru.fragments.city.CitiesDataHandler;
 import demo.pixlpark.ru.fragments.city.CityFragment;
 
 import org.junit.Test;
@@ -95,5 +98,42 @@ public class StartTest extends AppTest {
         waitForScreen(CategoryFragment.class);
         assertEquals(2, Settings.getInstance().getCityID());
         assertEquals("South City", Settings.getInstance().getCityName());
+    }
+
+    @Test
+    public void aSavedCityNoLongerListedGivesWayToTheFirstOnTheButtonToo() {
+        launch();
+        waitForScreen(CityFragment.class);
+        // a city saved earlier that the loaded list no longer has
+        Settings.getInstance().setCityID(9);
+        Settings.getInstance().setCityName("Old City");
+        controller.pause().stop();
+        controller.start().resume();
+        idle();
+        assertEquals(1, Settings.getInstance().getCityID());
+        assertEquals("North City", ((TextView) activity.findViewById(R.id.cityPopup)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyFrontendsAnswerIsNoCities() {
+        assertEquals(0, CitiesDataHandler.getFrontendsList(new StringBuilder(" ")).size());
+    }
+
+    @Test
+    public void aStartWithoutTheServerHidesTheLoaderAndRetries() throws Exception {
+        launch();
+        chooseCity(1);
+        waitForScreen(CategoryFragment.class);
+        controller.pause().stop().destroy();
+        server.stop();
+
+        Settings.setInstance(null);
+        launch();
+        waitUntil("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No connection"));
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitForScreen(CategoryFragment.class);
     }
 }

@@ -168,8 +168,8 @@ public class BlankFragment extends BaseFragment
             @Override
             public void onErrorResponse (ErrorResponse errorResponse)
             {
-                // On error the user can retry the same step from the dialog; onFailure just logs
-                // and leaves the chain stopped.
+                // On error the user can retry the same step from the dialog; on a failure the
+                // network helper's own dialog offers the retry.
                 BlankFragment.this.showLoader (false);
                 Log_d (LOG_TAG, "onErrorResponse getUserToken");
     
@@ -187,6 +187,7 @@ public class BlankFragment extends BaseFragment
             @Override
             public void onFailure()
             {
+                BlankFragment.this.showLoader (false);
                 Log_d (LOG_TAG, "onFailure getUserToken");
             }
         });
@@ -262,6 +263,7 @@ public class BlankFragment extends BaseFragment
             @Override
             public void onFailure()
             {
+                BlankFragment.this.showLoader (false);
             }
         });
     }

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra ("json", json.toString());
             LocalBroadcastManager.getInstance (MyFirebaseMessagingService.this).sendBroadcast (intent);
         }
-        else if (remoteMessage.getNotification() != null)
+        else if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null)
         {
             // Simple notification without data payload
             RemoteMessage.Notification notification = remoteMessage.getNotification();
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Log.d(TAG, "Message Notification Body: " + notification.getBody());
             Log.d(TAG, "Message Notification Body: " + notification.getTitle());
             Log.d(TAG, "Message Notification Body: " + notification.getClickAction());
-            // Title is passed on without a null check, and sendNotification calls contains on it.
+            // Only a message with a title gets here, as sendNotification picks the screen by it.
             sendNotification (notification.getBody(), notification.getTitle(), remoteMessage);
         }
     }

@@ -389,6 +389,10 @@ public class CategoryFragment extends BaseFragment {
             OrderStatusAppNotification orderStatusAppNotification = Settings.getInstance().getNotificationList().getOrderStatusNotiication();
             if (orderStatusAppNotification!=null) {
                 runOrdersFragment(); }
+            // None of them to open: the cart and categories load as without the flag.
+            if (commentAppNotification == null && newsAppNotification == null && orderStatusAppNotification == null) {
+                getShoppingCart();
+            }
             // The flag is cleared after handling so that the next resume loads the cart and
             // categories.
             Settings.getInstance().setNeedtoCheckNotification(false);

@@ -14,8 +14,7 @@ public class CitiesDataHandler {
 
     /**
      * Parses a JSON array of City objects from the buffer; the whole text is logged first, then
-     * each parsed city. An empty JSON document makes Gson return null, so the size loop would
-     * throw.
+     * each parsed city. An empty JSON document, for which Gson returns null, gives no cities.
      */
     public static ArrayList<City> getFrontendsList(StringBuilder stringBuilder){
         final GsonBuilder builder = new GsonBuilder();
@@ -23,6 +22,9 @@ public class CitiesDataHandler {
         final Gson gson = builder.create();
         Log_d(LOG_TAG, "getFrontendsList---001 |" + stringBuilder.toString() + "|");
         ArrayList<City> playersList = gson.fromJson(stringBuilder.toString(), new TypeToken<ArrayList<City>>() {}.getType());
+        if (playersList == null) {
+            playersList = new ArrayList<>();
+        }
         for (int i = 0; i < playersList.size(); i++) {
             Log_d(LOG_TAG, "getFrontendsList---001 " + playersList.get(i));
         }

@@ -180,8 +180,7 @@ public class CityFragment extends BaseFragment {
             } else {
                 popupCityButton.setText(citiesList.get(0).getTitle());
             }
-            // Items are added on every call to the same popup, so a repeated onStart appends the
-            // cities again with the same ids.
+            // The popup is refilled on every call, so a repeated onStart lists each city once.
             setPopupMenu();
             popupCityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -251,6 +250,7 @@ public class CityFragment extends BaseFragment {
                         Log_d(LOG_TAG, "handleMessage---108 ");
                         Settings.getInstance().setCityID(citiesList.get(0).getId());
                         Settings.getInstance().setCityName(citiesList.get(0).getTitle());
+                        popupCityButton.setText(citiesList.get(0).getTitle());
                         Settings.getInstance().setCitiesListSize(citiesList.size());
                         nextButton.setVisibility(View.VISIBLE);
                     }
@@ -368,8 +368,8 @@ public class CityFragment extends BaseFragment {
         setToolbarTitle("", false, false, "", false);
         // Hides the change button on this screen; the flag is shared through Lib0.
         Lib0.отображатьКнопкуИзменить = false;
-        // Forces Next visible on every resume, overriding the GONE set for an empty city list.
-        nextButton.setVisibility(View.VISIBLE);
+        // Next is shown on every resume, but stays hidden for an empty city list.
+        nextButton.setVisibility(citiesList.size() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -266,6 +266,7 @@ public class CommentFragment extends BaseFragment {
                     commentText.setEnabled(true);
                     if (errorImage != null) {
                         errorImage.setEnabled(true);
+                        errorImage.setVisibility(View.GONE);
                     }
                 }
             }

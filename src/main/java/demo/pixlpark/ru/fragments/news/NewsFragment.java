@@ -115,9 +115,10 @@ public class NewsFragment extends BaseFragment {
         Settings.getInstance().getNotificationList().removeNewsNotiications();
         count = 0;
         Settings.getInstance().setSkipNews(0);
-        // The list is cleared before the request, so until the response arrives the adapter built
-        // earlier still points at this now-empty list.
+        // The list is cleared before the request, and an empty adapter stands in for the one built
+        // earlier until the response arrives.
         newsList.clear();
+        showList(newsList);
         getNews();
 
         appBarLayoutVisible(true);

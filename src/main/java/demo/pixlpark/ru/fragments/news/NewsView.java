@@ -100,8 +100,8 @@ public class NewsView extends LinearLayout {
     }
 
     private void setListennerForShowOrHideFullNewsBtn(int parentHeight, GridLayoutManager gridLayoutManager, int position) {
-        // The flag is set only inside the click handler, so each call before the first click
-        // replaces the listener; replacing it is harmless since setOnClickListener keeps only one.
+        // The flag is set inside the click handler and cleared when the view gets other news, so
+        // each call outside a click replaces the listener; setOnClickListener keeps only one.
         if (!isHasListenner) {
             showAllTextView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -127,6 +127,7 @@ public class NewsView extends LinearLayout {
         // A positive content height means this recycled view already rendered markdown; it still
         // gets the new text, and its size is checked at once.
         markdownView.setMarkDownText(news);
+        isHasListenner = false;
         if (markdownView.getContentHeight() > 0) {
             Log_d(LOG_TAG, "populateViewHolder news markdownView.getContentHeight() > 0" + markdownView.getContentHeight());
             checkContentHeight(parentHeight, gridLayoutManager, position);

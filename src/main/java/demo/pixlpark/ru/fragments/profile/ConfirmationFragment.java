@@ -412,6 +412,7 @@ public class ConfirmationFragment extends BaseFragment {
                             // A resend is possible only while the sign-up sender is stored,
                             // because it supplies the phone for the new request.
                             if (Settings.getInstance().getSignInUpSender() != null) {
+                                resendTextView.setOnClickListener(null);
                                 countDownTimer.cancel();
                                 requestSmaCode(Settings.getInstance().getSignInUpSender());
                                 startTimer(5);
@@ -436,10 +437,10 @@ public class ConfirmationFragment extends BaseFragment {
             public void onSuccessfullResponse(Response response) {
                 showLoader(false);
                 SMSCodeResponse smsCodeResponse = (SMSCodeResponse) response.body();
-                if (smsCodeResponse.isSuccess()) {
+                if (smsCodeResponse != null && smsCodeResponse.isSuccess()) {
                     Settings.getInstance().setSecurityStamp(smsCodeResponse.getSecurityStamp());
                     countDownTimer.start();
-                } else if (smsCodeResponse.getError() != null) {
+                } else if (smsCodeResponse != null && smsCodeResponse.getError() != null) {
                     Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getAlert(), smsCodeResponse.getError(), "def",
                             "def", true, new OkClickListenner() {
                                 @Override

@@ -124,7 +124,7 @@ public class ProfileFragment extends BaseFragment {
         signOutBtn = view.findViewById(R.id.sign_out);
         editProfileBtn = view.findViewById(R.id.edit_profile);
         GradientDrawable myGrad1 = (GradientDrawable) context.getDrawable(R.drawable.profile_sign_up_btn_bg);
-        myGrad.setStroke(2, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
+        myGrad1.setStroke(2, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
         editProfileBtn.setBackground(myGrad1);
         editProfileBtn.setText(Settings.getInstance().getConfiguration().getLocalization().getProfile().getEdit());
         editProfileBtn.setOnClickListener(new OnClickListener() {

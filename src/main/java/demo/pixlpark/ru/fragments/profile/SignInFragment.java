@@ -40,7 +40,6 @@ import retrofit2.Response;
 
 import ru.tinkoff.decoro.MaskImpl;
 import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser;
-import ru.tinkoff.decoro.slots.PredefinedSlots;
 import ru.tinkoff.decoro.slots.Slot;
 import ru.tinkoff.decoro.watchers.FormatWatcher;
 import ru.tinkoff.decoro.watchers.MaskFormatWatcher;
@@ -180,14 +179,11 @@ public class SignInFragment extends BaseFragment {
         boolean isValid = true;
         if (isPhone) {
             String phone = phoneInputEditText.getText().toString();
-            // The check uses the predefined Russian phone mask, not the configured one from
-            // onCreateView, so a configured mask in another format can fail here even when filled
-            // in.
-            Slot[] slots = PredefinedSlots.RUS_PHONE_NUMBER;
-            MaskImpl mask = MaskImpl.createTerminated(slots);
-            // Input counts as valid only if it contains the mask's text form; an empty field
-            // always fails.
-            if (phone.isEmpty() || !phone.contains(mask.toString())) {
+            // The check uses the configured mask from onCreateView: its watcher fills one digit
+            // per '#', so only a number with every digit in place has the mask's length. An empty
+            // field always fails.
+            String mask = Settings.getInstance().getConfiguration().getPhoneMask();
+            if (phone.isEmpty() || phone.length() != mask.length()) {
                 phoneInputEditText.setError(Settings.getInstance().getConfiguration().getLocalization().getErrors().getBadPhone());
                 isValid = false;
             } else {

@@ -265,11 +265,11 @@ public class SignUpFragment extends BaseFragment {
                 SMSCodeResponse smsCodeResponse = (SMSCodeResponse) response.body();
                 // On success the security stamp is stored and the inputs cleared before moving on
                 // to the confirmation screen.
-                if(smsCodeResponse.isSuccess()){
+                if(smsCodeResponse != null && smsCodeResponse.isSuccess()){
                     Settings.getInstance().setSecurityStamp(smsCodeResponse.getSecurityStamp());
                     clearInputs();
                     runConfirmationFragment();
-                }else if(smsCodeResponse.getError()!=null){
+                }else if(smsCodeResponse != null && smsCodeResponse.getError()!=null){
                     Dialoger.show(context,
                             Settings.getInstance().getConfiguration().getLocalization().getErrors().getAlert() ,
                             smsCodeResponse.getError(),
@@ -316,9 +316,10 @@ public class SignUpFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The field is reset to "_" on every resume, so text typed before the fragment was paused
-        // is replaced.
-        phoneInputEditText.setText("_");
+        // An empty field gets "_" on resume, so the mask shows its start; a typed number stays.
+        if (phoneInputEditText.getText().length() == 0) {
+            phoneInputEditText.setText("_");
+        }
         bottomMenuVisible(false);
         appBarLayoutVisible(true);
         Lib0.отображатьКнопкуИзменить = false;//другая кнопка на верхней панеле
