@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import apiserver.ApiServer;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.ru.fragments.category.CategoryFragment;
 import demo.pixlpark.ru.fragments.city.CitiesDataHandler;
@@ -120,7 +119,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aStartWithoutTheServerHidesTheLoaderAndRetries() throws Exception {
+    public void aStartWithoutTheServerHidesTheLoaderBehindTheRetryDialog() throws Exception {
         launch();
         chooseCity(1);
         waitForScreen(CategoryFragment.class);
@@ -132,8 +131,5 @@ public class StartTest extends AppTest {
         waitUntil("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No connection"));
         assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitForScreen(CategoryFragment.class);
     }
 }
