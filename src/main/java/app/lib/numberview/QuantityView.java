@@ -122,7 +122,7 @@ public class QuantityView extends ConstraintLayout {
         linearLayout = findViewById(R.id.ll1qv);
         editText = findViewById(R.id.editText);
         editTextView = findViewById(R.id.editTextView);
-        editTextView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._7ssp));
+        editTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._7ssp));
         editText.setTextSize(getResources().getDimensionPixelSize(R.dimen._2ssp));
 
         buttonDec = findViewById(R.id.buttonDec);
@@ -157,9 +157,9 @@ public class QuantityView extends ConstraintLayout {
                 value--;
                 setFontColor();
                 editTextView.setText(value + suffix);
-                // Called without a null check, so clicking before setListener throws; the text
-                // paths below check first.
-                myListener1.callback(value);
+                if (myListener1 != null) {
+                    myListener1.callback(value);
+                }
                 editText.setVisibility(GONE);
                 editTextView.setVisibility(VISIBLE);
 
@@ -196,25 +196,25 @@ public class QuantityView extends ConstraintLayout {
                 // Empty or non-digit text keeps the previous value and restores its label, so the
                 // listener never sees a parse error.
                 if (!editText.getText().toString().matches("[0-9]+")) {
+                    editTextView.setText(value + suffix);
                     if (myListener1 != null) {
-                        editTextView.setText(value + suffix);
                         myListener1.callback(value);
                     }
                 } else {
-                    if (myListener1 != null) {
-                        // Only 1 to 4 digits are taken while typing; "12345" changes nothing,
-                        // which keeps Integer.parseInt well within int range.
-                        if (editText.getText().toString().trim().length() <= 4 && editText.getText().toString().trim().length() >= 1) {
+                    // Only 1 to 4 digits are taken while typing; "12345" changes nothing,
+                    // which keeps Integer.parseInt well within int range.
+                    if (editText.getText().toString().trim().length() <= 4 && editText.getText().toString().trim().length() >= 1) {
 
-                            int textLength = editText.getText().toString().trim().length();
-                            // Never true after the length check above.
-                            if (textLength > 4) {
-                                textLength = 4;
-                            }
+                        int textLength = editText.getText().toString().trim().length();
+                        // Never true after the length check above.
+                        if (textLength > 4) {
+                            textLength = 4;
+                        }
 
-                            String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
-                            editTextView.setText(editTextViewText + suffix);
-                            value = Integer.parseInt(editTextViewText);
+                        String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
+                        editTextView.setText(editTextViewText + suffix);
+                        value = Integer.parseInt(editTextViewText);
+                        if (myListener1 != null) {
                             myListener1.callback(value);
                         }
                     }
@@ -264,7 +264,9 @@ public class QuantityView extends ConstraintLayout {
                 value++;
                 setFontColor();
                 editTextView.setText(value + suffix);
-                myListener1.callback(value);
+                if (myListener1 != null) {
+                    myListener1.callback(value);
+                }
                 editText.setVisibility(GONE);
                 editTextView.setVisibility(VISIBLE);
 
@@ -278,8 +280,7 @@ public class QuantityView extends ConstraintLayout {
     }
 
     /**
-     * Parses the whole text before the length check, so a digit string beyond int range makes
-     * Integer.parseInt throw; the listener is then called twice with 1 to 3 digits.
+     * Takes 1 to 3 digits, as on focus loss; longer digit strings change nothing here.
      */
     public void checkValue() {
         if (!editText.getText().toString().matches("[0-9]+")) {
@@ -289,9 +290,6 @@ public class QuantityView extends ConstraintLayout {
             }
         } else {
             if (myListener1 != null) {
-                value = Integer.parseInt(editText.getText().toString());
-                myListener1.callback(value);
-
                 if (editText.getText().toString().trim().length() <= 3 && editText.getText().toString().trim().length() >= 1) {
                     int textLength = editText.getText().toString().trim().length();
                     String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
@@ -327,7 +325,7 @@ public class QuantityView extends ConstraintLayout {
 
     /**
      * Writes the text, which triggers onTextChanged and updates the label and listener for values
-     * of 1 to 4 digits; negative numbers fail the pattern and leave the label as it was.
+     * of 1 to 4 digits; a negative number fails the pattern and is shown as the kept value.
      */
     public void setValue(int value) {
         this.value = value;

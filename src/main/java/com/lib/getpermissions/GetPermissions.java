@@ -57,10 +57,11 @@ public class GetPermissions {
                 //Нет прав и пытаемся их получить
                 Log_d(LOG_TAG, "checkAndRequest---001 " + permission + " " + списокПравДляПроверки[i]+" permission - нет прав будем запрашивать");
 
-                // Whenever one entry is missing, the whole list is passed, not only that entry,
+                // At the first missing entry the whole list is passed, not only that entry,
                 // under REQUEST_СПИСОК_ПРАВ. The num argument is only logged. The result arrives
                 // in the activity's onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(mainActivity, списокПравДляПроверки, REQUEST_СПИСОК_ПРАВ);
+                break;
             }
             else {
                 Log_d(LOG_TAG, "checkAndRequest---002 " + permission + " " + списокПравДляПроверки[i]+" permission права уже есть");

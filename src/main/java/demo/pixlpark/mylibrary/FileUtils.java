@@ -547,6 +547,7 @@ public class FileUtils {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     output.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -588,13 +589,14 @@ public class FileUtils {
                 fileSize = new File(fileName).length();
             } catch (FileNotFoundException e) {
                 System.err.println("File not found.");
-                System.exit(1);
+                return checksum;
             }
             byte[] buf = new byte[128];
             // The loop body is empty on purpose: reading alone feeds the checksum.
             while (cis.read(buf) >= 0) {
             }
             checksum = cis.getChecksum().getValue();
+            cis.close();
             System.out.println(checksum + " " + fileSize + " " + fileName);
         } catch (IOException e) {
             e.printStackTrace();

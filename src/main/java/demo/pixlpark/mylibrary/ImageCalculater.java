@@ -40,8 +40,8 @@ public class ImageCalculater {
         }
 
         // ===== автоматический разворот ===== //
-        if (Settings.getInstance().getPhotoProductTmp().getPhotoEditorSettings().getDisableAutoRotate()) {
-            // Runs only when getDisableAutoRotate() is true and both shapes are modified: the
+        if (!Settings.getInstance().getPhotoProductTmp().getPhotoEditorSettings().getDisableAutoRotate()) {
+            // Runs only when getDisableAutoRotate() is false and both shapes are modified: the
             // settings are landscape while the item is portrait.
             if (print.isModified() && (thumbWidth / thumbHeight) > 1 && (print.getItemHeight() / print.getItemWidth()) > 1) {
                 // Rotation must come before changeItemProportion and before the ratio is stored at
@@ -154,7 +154,7 @@ public class ImageCalculater {
     private void changeItemProportion(Print print) {
         neededProportionCoef = (double) print.getItemHeight() / (double) print.getItemWidth();
 
-        double renderHeightTmp = print.getRenderHeight();
+        Double renderHeightTmp = print.getRenderHeight();
         print.setRenderHeight(print.getRenderWidth());
         print.setRenderWidth(renderHeightTmp);
     }
@@ -169,14 +169,15 @@ public class ImageCalculater {
         print.setRotated(true);
         // повернем изображение и сразу же установим его в имейджвью
         Drawable d = imageView.getDrawable();
-        // This needs a BitmapDrawable. Any other drawable throws ClassCastException, and a null
-        // drawable throws NullPointerException.
-        Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+        // Only a BitmapDrawable is turned; before the first load the view has no drawable.
+        if (d instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
-        // Returns a new bitmap with width and height swapped. The filter flag is true, so pixels
-        // are smoothed.
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        imageView.setImageBitmap(rotatedBitmap);
+            // Returns a new bitmap with width and height swapped. The filter flag is true, so
+            // pixels are smoothed.
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            imageView.setImageBitmap(rotatedBitmap);
+        }
     }
 
     /**

@@ -15,6 +15,6 @@ public class LogMy {
     }
 
     public static void i(final String LOG_TAG, final String log) {
-        Log.e(LOG_TAG, log);
+        Log.i(LOG_TAG, log);
     }
 }

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import demo.pixlpark.mylibrary.Models.AppToken;
 import demo.pixlpark.mylibrary.Models.UserToken;
 import demo.pixlpark.mylibrary.Models.cities.City;
 import demo.pixlpark.mylibrary.Models.config.Configuration;
 import demo.pixlpark.mylibrary.Settings;
+import demo.pixlpark.mylibrary.dialoger.Dialoger;
 import demo.pixlpark.mylibrary.network.ErrorResponse;
 import demo.pixlpark.mylibrary.network.NetworkServiceHelper;
 import demo.pixlpark.mylibrary.network.ResponeseListenner;
 import demo.pixlpark.mylibrary.network.TokenManager;
+import demo.pixlpark.ru.fragments.city.CityFragment;
 
 import org.junit.Test;
 
@@ -32,6 +40,7 @@ public class NetworkTest extends AppTest {
     private static class Result implements ResponseListenerAdapter {
         Response<?> response;
         ErrorResponse error;
+        int failures;
 
         @Override
         public void onSuccessfullResponse(Response response) {
@@ -41,6 +50,11 @@ public class NetworkTest extends AppTest {
         @Override
         public void onErrorResponse(ErrorResponse errorResponse) {
             error = errorResponse;
+        }
+
+        @Override
+        public void onFailure() {
+            failures++;
         }
 
         boolean done() {
@@ -126,5 +140,53 @@ public class NetworkTest extends AppTest {
         Result anonymous = new Result();
         helper.signUpAnon(anonymous);
         Settings.getInstance().setUserToken((UserToken) await(anonymous).response.body());
+    }
+
+    @Test
+    public void offlineAFailedTokenRefreshOrSignUpIsReportedOnce() {
+        launch();
+        waitForScreen(CityFragment.class);
+        NetworkServiceHelper activityHelper = new NetworkServiceHelper(activity);
+        server.stop();
+
+        Settings.getInstance().getAppToken().setTime(0);
+        Result frontends = new Result();
+        activityHelper.getFrontList(frontends);
+        waitUntil("the failure", () -> frontends.failures > 0);
+
+        Settings.getInstance().getAppToken().setTime(System.currentTimeMillis());
+        Settings.getInstance().setUserToken(null);
+        Result cart = new Result();
+        activityHelper.getShoppingCart(cart);
+        waitUntil("the failure", () -> cart.failures > 0);
+        idle();
+        assertEquals(1, frontends.failures);
+        assertEquals(1, cart.failures);
+        Dialoger.dismiss();
+    }
+
+    @Test
+    public void withoutConfigurationAnAuthorizationErrorRetriesOnceAfterTheRefresh() {
+        launch();
+        waitForScreen(CityFragment.class);
+        Settings.getInstance().setConfiguration(null);
+        int[] retries = {0};
+        Dialoger.showErrorResponseDialog(activity, 401, "user is not authorized!", () -> retries[0]++);
+        waitUntil("the retry", () -> retries[0] > 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, retries[0]);
+    }
+
+    @Test
+    public void withoutConfigurationAnErrorWithoutTextShowsTheBundledOneAndNoActivityShowsNone() {
+        launch();
+        waitForScreen(CityFragment.class);
+        Settings.getInstance().setConfiguration(null);
+        Dialoger.showErrorResponseDialog(null, 500, "server error", null);
+        Dialoger.showErrorResponseDialog(activity, 401, null, null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The request could not be completed.", message.getText().toString());
+        Dialoger.dismiss();
     }
 }

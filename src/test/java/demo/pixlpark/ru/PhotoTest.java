@@ -17,15 +17,18 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import app.lib.numberview.QuantityView;
 import demo.pixlpark.mylibrary.Models.UserToken;
 import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
 import demo.pixlpark.mylibrary.Settings;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -331,5 +335,95 @@ public class PhotoTest extends AppTest {
         assertTrue(print(0).getPhotoResponse().isUploaded());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.CropButton).getVisibility());
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.errorUploadingButton).getVisibility());
+    }
+
+    @Test
+    public void aPortraitCropOfALandscapePrintIsTurned() {
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("tall.png", 1200, 1800));
+        waitUntil("the row", () -> list().getAdapter().getItemCount() == 1);
+        row(0).findViewById(R.id.CropButton).performClick();
+        waitForScreen(CropFragment.class).getView().findViewById(R.id.cropOk).performClick();
+        waitForScreen(PhotoFrag.class);
+        waitUntil("the row", () -> list().getAdapter().getItemCount() == 1);
+        assertTrue(print(0).getItemHeight() > print(0).getItemWidth());
+        assertTrue(print(0).isRotated());
+        // the picture's box takes the print's landscape shape
+        ViewGroup.LayoutParams box = row(0).findViewById(R.id.imageViewФотоТовара).getLayoutParams();
+        assertTrue(box.width > box.height);
+    }
+
+    @Test
+    public void aTallSelectionIsHeldToTheToleranceOfTheSideItIsComparedWith() {
+        // 10x15 at 300 dpi is 1795 x 1204 px; 10 % allows 179.5 px on the long side, 120.4 on the short
+        for (JsonElement product : server.shop().getAsJsonObject("products").getAsJsonArray("101")) {
+            product.getAsJsonObject().getAsJsonObject("photoEditorSettings").addProperty("dpiWarningThreshold", 10);
+        }
+        openProduct("Print 10x15 glossy");
+        grantStorage();
+        pick(picture("narrow.png", 1070, 1800), picture("low.png", 1210, 1640));
+        waitUntil("two rows", () -> list().getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.imageViewКачество).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.imageViewКачество).getVisibility());
+    }
+
+    @Test
+    public void theMissingStoragePermissionsAreAskedForOnce() {
+        openProduct("Print 10x15 glossy");
+        List<String[]> requests = new ArrayList<>();
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                requests.add(permissions);
+                return true;
+            }
+
+            @Override
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
+        try {
+            currentFragment().getView().findViewById(R.id.buttonДобавитьФото1).performClick();
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
+        assertEquals(1, requests.size());
+        assertEquals(2, requests.get(0).length);
+    }
+
+    @Test
+    public void theQuantityShowsItsValueAndCountsWithoutAListener() {
+        launch();
+        waitForScreen(CityFragment.class);
+        QuantityView quantity = new QuantityView(activity);
+        TextView label = quantity.findViewById(R.id.editTextView);
+        quantity.setValue(3);
+        assertEquals("3 pcs", label.getText().toString());
+        quantity.findViewById(R.id.buttonInc).performClick();
+        quantity.findViewById(R.id.buttonInc).performClick();
+        quantity.findViewById(R.id.buttonDec).performClick();
+        assertEquals("4 pcs", label.getText().toString());
+    }
+
+    @Test
+    public void aCheckedQuantityIsPassedOnOnceAndTooLongDigitsAreIgnored() {
+        launch();
+        waitForScreen(CityFragment.class);
+        QuantityView quantity = new QuantityView(activity);
+        List<Integer> values = new ArrayList<>();
+        quantity.setListener(values::add);
+        EditText text = quantity.findViewById(R.id.editText);
+        text.setText("12");
+        values.clear();
+        quantity.checkValue();
+        assertEquals(Arrays.asList(12), values);
+
+        text.setText("123456789012");
+        values.clear();
+        quantity.checkValue();
+        assertEquals(Arrays.asList(), values);
+        assertEquals("12 pcs", ((TextView) quantity.findViewById(R.id.editTextView)).getText().toString());
     }
 }

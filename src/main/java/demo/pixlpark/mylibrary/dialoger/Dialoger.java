@@ -255,21 +255,19 @@ public class Dialoger {
 
 
 	/**
-	 * Reads res/raw/config on every call. The Activity is dereferenced here, before the null check
-	 * below.
+	 * Reads res/raw/config on every call that has an Activity.
 	 */
 	private static void showStandardErrorResponseDialog(final String errorMesage, int requestCode,
 												 Activity act, final OkClickListenner okListener) {
-		InputStream is = act.getResources().openRawResource(R.raw.config);
-
-		Configuration tempConfig;
-		String myJson = inputStreamToString(is);
-
-		GsonBuilder gsonb = new GsonBuilder();
-		Gson gson = gsonb.setPrettyPrinting().create();
-		tempConfig = gson.fromJson(myJson, Configuration.class);
-
 		if (act != null) {
+			InputStream is = act.getResources().openRawResource(R.raw.config);
+
+			Configuration tempConfig;
+			String myJson = inputStreamToString(is);
+
+			GsonBuilder gsonb = new GsonBuilder();
+			Gson gson = gsonb.setPrettyPrinting().create();
+			tempConfig = gson.fromJson(myJson, Configuration.class);
 
 			if (requestCode >= 500) {
 				Dialoger.show(act, tempConfig.getLocalization().getErrors().getTitle500(),
@@ -278,15 +276,15 @@ public class Dialoger {
 						tempConfig.getLocalization().getErrors().getCancelButton(), false, okListener);
 			} else if (requestCode == 401) {
 
-				// The dialog is shown and the refresh starts at once, so okListener may fire from
-				// the network callback and again from the button.
+				// On authorization errors the refresh starts at once and its callback runs
+				// okListener, so the button then only closes the dialog.
 				Dialoger.show(act, tempConfig.getLocalization().getErrors().getTitle400(),
 						tempConfig.getLocalization().getErrors().getMessage400(),
 						tempConfig.getLocalization().getErrors().getRepeatButton(),
-						tempConfig.getLocalization().getErrors().getCancelButton(), false, okListener);
+						tempConfig.getLocalization().getErrors().getCancelButton(), false,
+						isUserNotAuthorizedError(errorMesage) || isAppNotAuthorizedError(errorMesage) ? null : okListener);
 
-				// A null message throws here, unlike the null-safe helpers below.
-				if (errorMesage.contains("user is not authorized!")) {
+				if (isUserNotAuthorizedError(errorMesage)) {
 					NetworkServiceHelper networkService = new NetworkServiceHelper(act);
 					networkService.signUpAnon(new ResponeseListenner() {
 						@Override
@@ -311,7 +309,7 @@ public class Dialoger {
 							}
 						}
 					});
-				} else if (errorMesage.contains("app is not authorized!")) {
+				} else if (isAppNotAuthorizedError(errorMesage)) {
 					NetworkServiceHelper networkService = new NetworkServiceHelper(act);
 					networkService.getAppToken(new ResponeseListenner() {
 						@Override
@@ -381,7 +379,7 @@ public class Dialoger {
 	 * config.
 	 */
 	private static String inputStreamToString(InputStream is) {
-		try {
+		try (InputStream stream = is) {
 			byte[] bytes = new byte[is.available()];
 			is.read(bytes, 0, bytes.length);
 			String json = new String(bytes);

@@ -121,9 +121,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    // A transport failure during refresh retries immediately, with no delay and no
-                    // limit. getAppToken has also already shown its own repeat dialog by then.
-                    removeShoppingCartItem(itemId, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -215,7 +213,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    createPhotosShoppingCart(sendedData, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -294,7 +292,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    createFilesShoppingCart(sendedData, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -370,7 +368,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getShoppingCart(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -444,9 +442,7 @@ public class NetworkServiceHelper {
 
                     @Override
                     public void onFailure() {
-                        // A transport failure during anonymous sign-up re-enters immediately, with
-                        // no limit.
-                        getShoppingCart(responeseListenner);
+                        responeseListenner.onFailure();
                     }
                 });
             }
@@ -488,7 +484,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getCategories(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -573,7 +569,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getNews(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -652,7 +648,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getOrders(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -729,7 +725,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    createOrder(shippingCommmentData, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -806,7 +802,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    cancelOrder(orderId, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -882,7 +878,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getProducts(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1081,7 +1077,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getConfig(isLight, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1163,7 +1159,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    signUpAnon(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1242,7 +1238,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getFrontList(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1318,7 +1314,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getShippings(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1392,7 +1388,7 @@ public class NetworkServiceHelper {
 
                     @Override
                     public void onFailure() {
-                        getShippings(responeseListenner);
+                        responeseListenner.onFailure();
                     }
                 });
             }
@@ -1425,7 +1421,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getComments(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1502,7 +1498,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    sendCommentToServer(orderComment, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1580,7 +1576,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    requestSMSCode(signInUpSender, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1661,7 +1657,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    signInUp(signInUpSender, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1739,7 +1735,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    editProfile(signInUpSender, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1818,7 +1814,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    getProfile(responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1902,7 +1898,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    uploadDocument(document, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
@@ -1991,7 +1987,7 @@ public class NetworkServiceHelper {
 
                 @Override
                 public void onFailure() {
-                    uploadPhoto(print, responeseListenner);
+                    responeseListenner.onFailure();
                 }
             });
         } else {
