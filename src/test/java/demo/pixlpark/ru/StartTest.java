@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+
+import apiserver.ApiServer;
 
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.ru.fragments.category.CategoryFragment;
@@ -131,5 +135,16 @@ public class StartTest extends AppTest {
         waitUntil("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No connection"));
         assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void aFirstStartWithoutTheServerOffersTheRetryThatStartsTheApp() throws Exception {
+        server.stop();
+        launch();
+        waitUntil("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No connection"));
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForScreen(CityFragment.class);
     }
 }

@@ -9,11 +9,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import demo.pixlpark.mylibrary.LogMy;
+import demo.pixlpark.mylibrary.R;
 import demo.pixlpark.mylibrary.Models.AppToken;
 import demo.pixlpark.mylibrary.Models.UserToken;
 import demo.pixlpark.mylibrary.Models.category.Category;
 import demo.pixlpark.mylibrary.Models.cities.City;
 import demo.pixlpark.mylibrary.Models.config.Configuration;
+import demo.pixlpark.mylibrary.Models.config.localization.Errors;
 import demo.pixlpark.mylibrary.Models.docs_photos.PhotoResponse;
 import demo.pixlpark.mylibrary.Models.docs_photos.document.DocSendedData;
 import demo.pixlpark.mylibrary.Models.docs_photos.document.Document;
@@ -52,7 +54,11 @@ import demo.pixlpark.mylibrary.network.api.ShoppingCartAPI;
 import demo.pixlpark.mylibrary.network.api.UploadAPI;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
@@ -78,6 +84,21 @@ public class NetworkServiceHelper {
 
     public NetworkServiceHelper(Context context){
         this.context = context;
+    }
+
+    /**
+     * The texts of the timeout dialog: the loaded configuration's, or the bundled one's while none
+     * is loaded yet, as on a first start without a connection.
+     */
+    private Errors timeOutTexts() {
+        if (Settings.getInstance().getConfiguration() != null) {
+            return Settings.getInstance().getConfiguration().getLocalization().getErrors();
+        }
+        try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.config), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Configuration.class).getLocalization().getErrors();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
@@ -160,9 +181,9 @@ public class NetworkServiceHelper {
                 @Override
                 public void onFailure(Call<ShoppingCarRemovingResponse> call, Throwable t) {
                     Log_d(LOG_TAG, "onResponse removeShoppingCartItem onFailure  "+t);
-                    // Every text in the timeout dialog comes from the loaded Configuration.
-                    // Settings must therefore hold a configuration before any request can fail, or
-                    // this chain throws.
+                    // Every text in the timeout dialog comes from the loaded Configuration; only
+                    // the requests of the start, which runs before one is loaded, fall back to the
+                    // bundled texts.
                     Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getTitleTimeOut(),
                             Settings.getInstance().getConfiguration().getLocalization().getErrors().getMessageTimeOut(),
                             Settings.getInstance().getConfiguration().getLocalization().getErrors().getRepeatButton(),
@@ -975,10 +996,10 @@ public class NetworkServiceHelper {
                 Log_d(LOG_TAG, "onResponse getAppToken onFailure  "+t);
                 // The timeout dialog retries through the one-argument overload with the same
                 // listener, so a retry stores the token even though this overload does not.
-                Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getTitleTimeOut(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getMessageTimeOut(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getRepeatButton(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getCancelButton(),
+                Dialoger.show(context, timeOutTexts().getTitleTimeOut(),
+                        timeOutTexts().getMessageTimeOut(),
+                        timeOutTexts().getRepeatButton(),
+                        timeOutTexts().getCancelButton(),
                         false, new OkClickListenner() {
                             @Override
                             public void clickOK() {
@@ -1031,10 +1052,10 @@ public class NetworkServiceHelper {
             @Override
             public void onFailure(Call<AppToken> call, Throwable t) {
                 Log_d(LOG_TAG, "onResponse getAppToken onFailure  "+t);
-                Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getTitleTimeOut(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getMessageTimeOut(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getRepeatButton(),
-                        Settings.getInstance().getConfiguration().getLocalization().getErrors().getCancelButton(),
+                Dialoger.show(context, timeOutTexts().getTitleTimeOut(),
+                        timeOutTexts().getMessageTimeOut(),
+                        timeOutTexts().getRepeatButton(),
+                        timeOutTexts().getCancelButton(),
                         false, new OkClickListenner() {
                             @Override
                             public void clickOK() {
@@ -1053,9 +1074,8 @@ public class NetworkServiceHelper {
      * @param responeseListenner Callback.
      */
     public void getConfig(final boolean isLight, final ResponeseListenner responeseListenner){
-        // The configuration request is also guarded by the app token check. If the token is
-        // expired before a configuration is loaded, the failure dialog that reads localized texts
-        // from the configuration cannot be built.
+        // The configuration request is also guarded by the app token check. Before a
+        // configuration is loaded, the failure dialogs take their texts from the bundled one.
         if (TokenManager.isAppTokenExpired(Settings.getInstance().getAppToken().getTime())) {
             NetworkServiceHelper networkServiceHelper = new NetworkServiceHelper(context);
             networkServiceHelper.getAppToken(new ResponeseListenner() {
@@ -1116,10 +1136,10 @@ public class NetworkServiceHelper {
                 @Override
                 public void onFailure(Call<Configuration> call, Throwable t) {
                     Log_d(LOG_TAG, "onResponse getConfig onFailure  " + t);
-                    Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getTitleTimeOut(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getMessageTimeOut(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getRepeatButton(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getCancelButton(),
+                    Dialoger.show(context, timeOutTexts().getTitleTimeOut(),
+                            timeOutTexts().getMessageTimeOut(),
+                            timeOutTexts().getRepeatButton(),
+                            timeOutTexts().getCancelButton(),
                             false, new OkClickListenner() {
                                 @Override
                                 public void clickOK() {
@@ -1195,10 +1215,10 @@ public class NetworkServiceHelper {
                 @Override
                 public void onFailure(Call<UserToken> call, Throwable t) {
                     Log_d(LOG_TAG, "onResponse signUpAnon onFailure  " + t);
-                    Dialoger.show(context, Settings.getInstance().getConfiguration().getLocalization().getErrors().getTitleTimeOut(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getMessageTimeOut(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getRepeatButton(),
-                            Settings.getInstance().getConfiguration().getLocalization().getErrors().getCancelButton(),
+                    Dialoger.show(context, timeOutTexts().getTitleTimeOut(),
+                            timeOutTexts().getMessageTimeOut(),
+                            timeOutTexts().getRepeatButton(),
+                            timeOutTexts().getCancelButton(),
                             false, new OkClickListenner() {
                                 @Override
                                 public void clickOK() {
