@@ -62,10 +62,10 @@ public class QuantityView extends ConstraintLayout {
         init();
     }
 
-    MyListener myListener1;
+    MyListener myListener;
 
     public void setListener(MyListener ml) {
-        myListener1 = ml;
+        myListener = ml;
     }
 
     public void hideButtons() {
@@ -157,8 +157,8 @@ public class QuantityView extends ConstraintLayout {
                 value--;
                 setFontColor();
                 editTextView.setText(value + suffix);
-                if (myListener1 != null) {
-                    myListener1.callback(value);
+                if (myListener != null) {
+                    myListener.callback(value);
                 }
                 editText.setVisibility(GONE);
                 editTextView.setVisibility(VISIBLE);
@@ -197,8 +197,8 @@ public class QuantityView extends ConstraintLayout {
                 // listener never sees a parse error.
                 if (!editText.getText().toString().matches("[0-9]+")) {
                     editTextView.setText(value + suffix);
-                    if (myListener1 != null) {
-                        myListener1.callback(value);
+                    if (myListener != null) {
+                        myListener.callback(value);
                     }
                 } else {
                     // Only 1 to 4 digits are taken while typing; "12345" changes nothing,
@@ -214,8 +214,8 @@ public class QuantityView extends ConstraintLayout {
                         String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
                         editTextView.setText(editTextViewText + suffix);
                         value = Integer.parseInt(editTextViewText);
-                        if (myListener1 != null) {
-                            myListener1.callback(value);
+                        if (myListener != null) {
+                            myListener.callback(value);
                         }
                     }
                 }
@@ -230,11 +230,11 @@ public class QuantityView extends ConstraintLayout {
                 if (!hasFocus) {
 
                     if (!editText.getText().toString().matches("[0-9]+")) {
-                        if (myListener1 != null) {
-                            myListener1.callback(value);
+                        if (myListener != null) {
+                            myListener.callback(value);
                         }
                     } else {
-                        if (myListener1 != null) {
+                        if (myListener != null) {
                             if (editText.getText().toString().trim().length() <= 3 && editText.getText().toString().trim().length() >= 1) {
 
                                 int textLength = editText.getText().toString().trim().length();
@@ -245,7 +245,7 @@ public class QuantityView extends ConstraintLayout {
                                 String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
                                 editTextView.setText(editTextViewText + suffix);
                                 value = Integer.parseInt(editTextViewText);
-                                myListener1.callback(value);
+                                myListener.callback(value);
                             }
                         }
                     }
@@ -264,8 +264,8 @@ public class QuantityView extends ConstraintLayout {
                 value++;
                 setFontColor();
                 editTextView.setText(value + suffix);
-                if (myListener1 != null) {
-                    myListener1.callback(value);
+                if (myListener != null) {
+                    myListener.callback(value);
                 }
                 editText.setVisibility(GONE);
                 editTextView.setVisibility(VISIBLE);
@@ -284,18 +284,18 @@ public class QuantityView extends ConstraintLayout {
      */
     public void checkValue() {
         if (!editText.getText().toString().matches("[0-9]+")) {
-            if (myListener1 != null) {
-                myListener1.callback(value);
+            if (myListener != null) {
+                myListener.callback(value);
                 editTextView.setText(String.valueOf(value) + suffix);
             }
         } else {
-            if (myListener1 != null) {
+            if (myListener != null) {
                 if (editText.getText().toString().trim().length() <= 3 && editText.getText().toString().trim().length() >= 1) {
                     int textLength = editText.getText().toString().trim().length();
                     String editTextViewText = editText.getText().toString().trim().substring(0, textLength);
                     editTextView.setText(editTextViewText + suffix);
                     value = Integer.parseInt(editTextViewText);
-                    myListener1.callback(value);
+                    myListener.callback(value);
                 }
             }
         }
