@@ -35,10 +35,7 @@ public class Lib0 extends Application {
     public static int shoppingCartItemId;
     public static int width;
     public static int height;
-    /**
-     * The initial -1 matches MyConsts.STEP_IS_NOT_DEFINED.
-     */
-    public static int step = -1;
+    public static int step = MyConsts.STEP_IS_NOT_DEFINED;
 
     public static ShoppingCartCreationResult idShoppingCartCreationResult = new ShoppingCartCreationResult();
 
