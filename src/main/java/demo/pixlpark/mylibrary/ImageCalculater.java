@@ -33,10 +33,10 @@ public class ImageCalculater {
         // ===== нужная пропорция отличается от стандартной, если была внесена обрезка ===== //
         if (print.isModified()) {
             // если изображение изменено, пропорция берется из самого элемента
-            neededProportionCoef = (double) print.getItemWidth() / (double) print.getItemHeight();
+            neededProportionCoef = print.getItemWidth() / print.getItemHeight();
         } else {
             // если изображение исходное, то необходимая пропорция берется из настроек
-            neededProportionCoef = (double) thumbHeight / (double) thumbWidth;
+            neededProportionCoef = thumbHeight / thumbWidth;
         }
 
         // ===== автоматический разворот ===== //
@@ -152,7 +152,7 @@ public class ImageCalculater {
      * meant to run right after a 90 degree rotation.
      */
     private void changeItemProportion(Print print) {
-        neededProportionCoef = (double) print.getItemHeight() / (double) print.getItemWidth();
+        neededProportionCoef = print.getItemHeight() / print.getItemWidth();
 
         Double renderHeightTmp = print.getRenderHeight();
         print.setRenderHeight(print.getRenderWidth());
