@@ -32,8 +32,7 @@ public class SizeHelper {
         // Scales from a 667-unit-tall layout. Unlike the other methods, it takes a double and does
         // not log.
         double y = Lib0.height * в / 667f;
-        int res = (int) y;
-        return res;
+        return (int) y;
     }
 
     static void Log_d(String LOG_TAG, String s) {
