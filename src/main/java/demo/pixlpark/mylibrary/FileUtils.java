@@ -645,8 +645,7 @@ public class FileUtils {
                 + "/" + Environment.DIRECTORY_DOWNLOADS + "/";
         mkDir(путьКпапкеDownload);
 
-        String путьКфайлуTmp = путьКпапкеDownload + имяФайла;
-        return путьКфайлуTmp;
+        return путьКпапкеDownload + имяФайла;
     }
     //==============================================================================================
 
@@ -659,8 +658,7 @@ public class FileUtils {
 
     public String сделатьПутьКфайлуВпапкуDownloadTmpПоИмени(String имяФайла) {
 
-        String путьКфайлуTmp = путьКпапкеDownloadTmp + имяФайла;
-        return путьКфайлуTmp;
+        return путьКпапкеDownloadTmp + имяФайла;
     }
 //==============================================================================================
     public boolean переименоватьФайл(String старыйПуть, String новыйПуть) {
@@ -675,9 +673,7 @@ public class FileUtils {
 
             if (!результат2) return false;
         }
-        boolean результат = file1.renameTo(file2);
-
-        return результат;
+        return file1.renameTo(file2);
     }
 
 
