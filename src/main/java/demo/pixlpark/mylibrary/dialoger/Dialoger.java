@@ -382,8 +382,7 @@ public class Dialoger {
 		try (InputStream stream = is) {
 			byte[] bytes = new byte[is.available()];
 			is.read(bytes, 0, bytes.length);
-			String json = new String(bytes);
-			return json;
+			return new String(bytes);
 		} catch (IOException e) {
 			return null;
 		}
