@@ -675,10 +675,10 @@ public class NetworkServiceHelper {
         } else {
             // getUserToken() is not checked here. Orders can only be requested after a user token
             // exists, for example one created through getShoppingCart or getShippings.
-            OrderAPI getOrderAPI = NetworkService.getRetrofitClient(context).create(OrderAPI.class);
+            OrderAPI orderAPI = NetworkService.getRetrofitClient(context).create(OrderAPI.class);
             String url = "/frontends/" + Settings.getInstance().getCityID() +"/orders?userToken="
                     + Settings.getInstance().getUserToken().getUserToken() + "&appToken=" + Settings.getInstance().getAppToken().getAppToken();
-            Call<List<Order>> call = getOrderAPI.getOrders(url);
+            Call<List<Order>> call = orderAPI.getOrders(url);
             call.enqueue(new Callback<List<Order>>() {
                 @Override
                 public void onResponse(Call<List<Order>> call, Response<List<Order>> response) {
@@ -827,12 +827,12 @@ public class NetworkServiceHelper {
                 }
             });
         } else {
-            OrderAPI cancelOrderAPI = NetworkService.getRetrofitClient(context).create(OrderAPI.class);
+            OrderAPI orderAPI = NetworkService.getRetrofitClient(context).create(OrderAPI.class);
             // Cancelling is a status change on the order. The status value "cancelled" is fixed in
             // the query string.
             String url = "/frontends/" + Settings.getInstance().getCityID() +"/orders/" + orderId + "/status?userToken="
                     + Settings.getInstance().getUserToken().getUserToken() + "&appToken=" + Settings.getInstance().getAppToken().getAppToken()+"&status=cancelled";
-            Call<CancelResponse> call = cancelOrderAPI.cancelOrder(url);
+            Call<CancelResponse> call = orderAPI.cancelOrder(url);
             call.enqueue(new Callback<CancelResponse>() {
                 @Override
                 public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {
@@ -1938,9 +1938,9 @@ public class NetworkServiceHelper {
             // not.
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", new String(document.getFileName().getBytes(StandardCharsets.ISO_8859_1)), requestBody);
             // The upload path has no city segment, unlike the cart and order requests.
-            UploadAPI getResponse = NetworkService.getRetrofitClient(context).create(UploadAPI.class);
+            UploadAPI uploadAPI = NetworkService.getRetrofitClient(context).create(UploadAPI.class);
             String url = "/files/upload" + "?userToken=" + Settings.getInstance().getUserToken().getUserToken() + "&appToken="+Settings.getInstance().getAppToken().getAppToken();
-            Call<List<DocumentResponse>> call = getResponse.uploadFile(url, fileToUpload);
+            Call<List<DocumentResponse>> call = uploadAPI.uploadFile(url, fileToUpload);
             call.enqueue(new Callback<List<DocumentResponse>>() {
                 @Override
                 public void onResponse(Call<List<DocumentResponse>> call, Response<List<DocumentResponse>> response) {
@@ -2024,9 +2024,9 @@ public class NetworkServiceHelper {
             // non-Latin-1 characters arrive as '?'. The part is named "image" rather than "file",
             // and uploadPhoto on the API receives it.
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", new String(print.getFileName().getBytes(StandardCharsets.ISO_8859_1)), requestBody);
-            UploadAPI getResponse = NetworkService.getRetrofitClient(context).create(UploadAPI.class);
+            UploadAPI uploadAPI = NetworkService.getRetrofitClient(context).create(UploadAPI.class);
             String url = "/files/upload" + "?userToken=" + Settings.getInstance().getUserToken().getUserToken() + "&appToken="+Settings.getInstance().getAppToken().getAppToken();
-            Call<List<PhotoResponse>> call = getResponse.uploadPhoto(url, fileToUpload);
+            Call<List<PhotoResponse>> call = uploadAPI.uploadPhoto(url, fileToUpload);
             call.enqueue(new Callback<List<PhotoResponse>>() {
                 @Override
                 public void onResponse(Call<List<PhotoResponse>> call, Response<List<PhotoResponse>> response) {
