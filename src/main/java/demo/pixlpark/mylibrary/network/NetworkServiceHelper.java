@@ -471,7 +471,7 @@ public class NetworkServiceHelper {
     }
     /**
      * Stores the body of a sign-up response as the current user token. The cast assumes the
-     * response body is a UserToken. No shown code calls this method; the retry paths call
+     * response body is a UserToken. Nothing calls this method; the retry paths call
      * TokenManager.updateUserToken instead.
      */
     private void updateUserToken(Response response) {
