@@ -152,10 +152,10 @@ public class QuantityView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
 
-                // The button is disabled at value 1 or less by setFontColor, yet this runs before
+                // The button is disabled at value 1 or less by updateButtonDec, yet this runs before
                 // that check, so a click at 2 gives 1.
                 value--;
-                setFontColor();
+                updateButtonDec();
                 editTextView.setText(value + suffix);
                 if (myListener != null) {
                     myListener.callback(value);
@@ -262,7 +262,7 @@ public class QuantityView extends ConstraintLayout {
             public void onClick(View v) {
 
                 value++;
-                setFontColor();
+                updateButtonDec();
                 editTextView.setText(value + suffix);
                 if (myListener != null) {
                     myListener.callback(value);
@@ -313,9 +313,9 @@ public class QuantityView extends ConstraintLayout {
     }
 
     /**
-     * Despite the name, only enables or disables the decrement button.
+     * Enables or disables the decrement button.
      */
-    private void setFontColor() {
+    private void updateButtonDec() {
         if (value <= 1) {
             buttonDec.setEnabled(false);
         } else {
@@ -330,6 +330,6 @@ public class QuantityView extends ConstraintLayout {
     public void setValue(int value) {
         this.value = value;
         editText.setText(value + "");
-        setFontColor();
+        updateButtonDec();
     }
 }
