@@ -431,10 +431,10 @@ public class Settings {
     }
 
     /**
-     * Despite its name, this appends the given prints to the existing list instead of replacing
-     * it. Call clearCartPrintList first to replace the contents.
+     * Appends the given prints to the existing list instead of replacing it. Call
+     * clearCartPrintList first to replace the contents.
      */
-    public void setCartPrintList(Prints cartPrintList) {
+    public void addCartPrintList(Prints cartPrintList) {
         this.cartPrintList.addAllPrints(cartPrintList);
     }
 
