@@ -678,13 +678,13 @@ public class FileUtils {
 
 
     //==============================================================================================
-    private static void Log_d(String PUTD3, String s) {
+    private static void Log_d(String tag, String s) {
         Log.d("s1", LOG_TAG + " " + s);
     }
-    private static void Log_e(String PUTD3, String s) {
+    private static void Log_e(String tag, String s) {
         Log.e("s1", LOG_TAG + " " + s);
     }
-    private void Log_i(String PUTD3, String s) {
+    private void Log_i(String tag, String s) {
         Log.i("s1", LOG_TAG + " " + s);
     }
 
