@@ -32,12 +32,12 @@ public class Cart {
     @Expose
     private String edit;
     /**
-     * Bound to the cart package's Dialog__ class, which differs from the custom editor's Dialog_;
+     * Bound to the cart package's Dialog class, which differs from the custom editor's Dialog;
      * swapping them would lose the cart dialog keys.
      */
     @SerializedName("dialog")
     @Expose
-    private Dialog__ dialog;
+    private Dialog dialog;
 
     public String getTitle() {
         return title;
@@ -87,11 +87,11 @@ public class Cart {
         this.edit = edit;
     }
 
-    public Dialog__ getDialog() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public void setDialog(Dialog__ dialog) {
+    public void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -44,11 +44,11 @@ public class CustomEditor {
     @Expose
     private String bytesName;
     /**
-     * Uses Dialog_ from this package, not the cart's Dialog__; null when "dialog" is absent.
+     * Uses Dialog from this package, not the cart's Dialog; null when "dialog" is absent.
      */
     @SerializedName("dialog")
     @Expose
-    private Dialog_ dialog;
+    private Dialog dialog;
     /**
      * Declared last, after the dialog field, but the getter and setter appear first.
      */
@@ -144,11 +144,11 @@ public class CustomEditor {
         this.bytesName = bytesName;
     }
 
-    public Dialog_ getDialog() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public void setDialog(Dialog_ dialog) {
+    public void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -55,12 +55,12 @@ public class Orders {
 
 
     /**
-     * The type Dialog___ belongs to this package. It is distinct from the photo_editor Dialog
+     * The type Dialog belongs to this package. It is distinct from the photo_editor Dialog
      * class, which has the same JSON key name.
      */
     @Expose
     @SerializedName("dialog")
-    private Dialog___ dialog;
+    private Dialog dialog;
 
 
 
@@ -135,10 +135,10 @@ public class Orders {
     }
 
 
-    public Dialog___ getDialog() {
+    public Dialog getDialog() {
         return dialog;
     }
-    public void setDialog(Dialog___ dialog) {
+    public void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -44,7 +44,7 @@ public class PhotoEditor {
 
 
     /**
-     * Refers to the photo_editor Dialog in this package, not orders.Dialog___. It is null if the
+     * Refers to the photo_editor Dialog in this package, not orders.Dialog. It is null if the
      * config has no dialog block.
      */
     @Expose

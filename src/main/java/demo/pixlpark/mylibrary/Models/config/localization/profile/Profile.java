@@ -80,11 +80,11 @@ public class Profile {
     @Expose
     private Confirmation confirmation;
     /**
-     * Uses the profile package's Dialog____, not the store Dialog, which holds different keys.
+     * Uses the profile package's Dialog, not the store Dialog, which holds different keys.
      */
     @SerializedName("dialog")
     @Expose
-    private Dialog____ dialog;
+    private Dialog dialog;
     /**
      * The JSON key ends with an underscore; the Java name drops it, so keep the annotation when
      * renaming.
@@ -291,17 +291,17 @@ public class Profile {
         this.confirmation = confirmation;
     }
 
-    public Dialog____ getDialog() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public void setDialog(Dialog____ dialog) {
+    public void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 
     /**
      * The nested confirmation is printed by its own default toString, while dialog uses
-     * Dialog____'s; affiliate fields come last.
+     * Dialog's; affiliate fields come last.
      */
     @Override
     public String toString() {

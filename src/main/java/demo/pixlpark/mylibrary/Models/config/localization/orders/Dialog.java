@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /** POJO, localization strings of the order dialogs*/
-public class Dialog___ {
+public class Dialog {
 
 
     @Expose
@@ -51,7 +51,7 @@ public class Dialog___ {
      */
     @Override
     public String toString() {
-        return "Dialog___{" +
+        return "Dialog{" +
                 "cancelTitle='" + cancelTitle + '\'' +
                 ", errorMessage='" + errorMessage + '\'' +
                 ", cancelMessage='" + cancelMessage + '\'' +

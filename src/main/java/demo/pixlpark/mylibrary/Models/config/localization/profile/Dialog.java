@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model for the profile confirm dialog; both strings stay null if the JSON omits them.
  */
-public class Dialog____ {
+public class Dialog {
 
     @SerializedName("confirmButton")
     @Expose
@@ -34,7 +34,7 @@ public class Dialog____ {
     @Override
     public String toString() {
         // Null fields print as the text null rather than failing.
-        return "Dialog____{" +
+        return "Dialog{" +
                 "confirmButton='" + confirmButton + '\'' +
                 ", confirmMessage='" + confirmMessage + '\'' +
                 '}';

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for the cart dialog strings, reached only through Cart.getDialog(); each field is
  * null if its key is missing.
  */
-public class Dialog__ {
+public class Dialog {
 
     /**
      * Each annotation value is the exact JSON key; Gson leaves a field null when the spelling
@@ -72,7 +72,7 @@ public class Dialog__ {
     @Override
     public String toString() {
         // Prints all five fields in declaration order, with absent values shown as 'null'.
-        return "Dialog__{" +
+        return "Dialog{" +
                 "deleteDescription='" + deleteDescription + '\'' +
                 ", delete='" + delete + '\'' +
                 ", notFoundTitle='" + notFoundTitle + '\'' +

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for the custom editor dialog strings, reached only through CustomEditor.getDialog();
  * absent keys leave fields null.
  */
-public class Dialog_ {
+public class Dialog {
 
     @SerializedName("pagesInterval")
     @Expose
@@ -111,7 +111,7 @@ public class Dialog_ {
     @Override
     public String toString() {
         // Prints all eight fields in declaration order, with absent values shown as 'null'.
-        return "Dialog_{" +
+        return "Dialog{" +
                 "pagesInterval='" + pagesInterval + '\'' +
                 ", confirm='" + confirm + '\'' +
                 ", allPages='" + allPages + '\'' +
