@@ -14,10 +14,7 @@ public class SecurityStamp {
         return securityStamp;
     }
 
-    /**
-     * Despite its name, this sets securityStamp.
-     */
-    public void setUserToken(String securityStamp) {
+    public void setSecurityStamp(String securityStamp) {
         this.securityStamp = securityStamp;
     }
 }

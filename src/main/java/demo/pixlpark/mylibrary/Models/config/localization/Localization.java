@@ -67,11 +67,7 @@ public class Localization {
         return common;
     }
 
-    /**
-     * This method stores the Common section even though its name differs from the set... form used
-     * by the other setters. Tools that look for setters by name will not find it.
-     */
-    public void Common(Common common) {
+    public void setCommon(Common common) {
         this.common = common;
     }
 
