@@ -1180,7 +1180,7 @@ public class PhotoFrag extends BaseFragment {
             Print print = (Print) Settings.getInstance().getPhotoPrints().get(i);
 
             boolean isBadQuality = QualityChecker.check(print.getItemWidth(), print.getItemHeight());
-            print.setQuality(isBadQuality);
+            print.setBadQuality(isBadQuality);
             photoList.add(print);
         }
         if (Lib0.step == 41) {
@@ -1228,7 +1228,7 @@ public class PhotoFrag extends BaseFragment {
         for (int i = 0; i < Settings.getInstance().getFileList().getPrints().size(); i++) {
             Print printTmp = Settings.getInstance().getFileList().getPrints().get(i);
             boolean isBadQuality = QualityChecker.check(printTmp.getItemWidth(), printTmp.getItemHeight());
-            printTmp.setQuality(isBadQuality);
+            printTmp.setBadQuality(isBadQuality);
             // Only prints of the current product with status -1 are shown.
             // addResponseToVirtualShoppingCart sets status 1 once a print belongs to a server
             // cart, which filters it out here.
@@ -1265,7 +1265,7 @@ public class PhotoFrag extends BaseFragment {
                 Gson gson = new Gson();
                 printTmp = gson.fromJson(gson.toJson(printTmp), Print.class);
                 boolean isBadQuality = QualityChecker.check(printTmp.getItemWidth(), printTmp.getItemHeight());
-                printTmp.setQuality(isBadQuality);
+                printTmp.setBadQuality(isBadQuality);
                 // Adds prints added to this cart item during editing that have not yet been put in
                 // a cart (status -1). Each one is a JSON copy, so the quality flag set above does
                 // not reach the stored print.

@@ -547,14 +547,14 @@ public void setHorizontalCropRect(boolean isHorizontalCropRect){
 
     private boolean quality;
     /**
-     * Returns the quality flag as it is, so true here means whatever setQuality was given, read as
-     * bad quality.
+     * Returns the quality flag as it is, so true here means whatever setBadQuality was given, read
+     * as bad quality.
      */
     public boolean isBadQuality() {
         return quality;
     }
 
-    public void setQuality(boolean quality) {
+    public void setBadQuality(boolean quality) {
         this.quality = quality;
     }
 
