@@ -21,9 +21,7 @@ public class ShippingDataHandler
 
 		// The TypeToken keeps the generic element type, so the elements are Shipping objects
 		// rather than generic maps.
-		ArrayList<Shipping> shippingsArrayList = gson.fromJson(sb.toString(), new TypeToken<ArrayList<Shipping>>() {}.getType());
-
-		return shippingsArrayList;
+		return gson.fromJson(sb.toString(), new TypeToken<ArrayList<Shipping>>() {}.getType());
 
 	}
 

@@ -11,8 +11,6 @@ public class ShoppingCartDataHandler {
 
         GsonBuilder gsonb = new GsonBuilder();
         Gson gson = gsonb.create();
-        ShoppingCartResponse shoppingCartResponse  = gson.fromJson(sb.toString(), ShoppingCartResponse.class);
-
-        return shoppingCartResponse;
+        return gson.fromJson(sb.toString(), ShoppingCartResponse.class);
     }
 }
