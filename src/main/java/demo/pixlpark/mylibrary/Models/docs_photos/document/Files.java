@@ -25,19 +25,19 @@ public class Files implements AbstractFile {
     public int size(){
         return files.size();
     }
-    public void add(Document print){
-        files.add(print);
+    public void add(Document document){
+        files.add(document);
     }
 
     /**
      * Throws NullPointerException if the argument is null.
      */
-    public void addAllFiles(Files printsList){
-        files.addAll(printsList.getList());
+    public void addAllFiles(Files otherFiles){
+        files.addAll(otherFiles.getList());
     }
 
-    public void addFilesList(ArrayList<Document> printsList){
-        files.addAll(printsList);
+    public void addFilesList(ArrayList<Document> documents){
+        files.addAll(documents);
     }
     public ArrayList<Document> getList(){
         return files;
@@ -74,8 +74,8 @@ public class Files implements AbstractFile {
      */
     public Document getByUUID(UUID uuid){
         for (int i = 0; i < files.size(); i++) {
-            Document print = files.get(i);
-            if (Objects.equals(print.getUuid(), uuid)){
+            Document document = files.get(i);
+            if (Objects.equals(document.getUuid(), uuid)){
                 return files.get(i);
             }
         }
