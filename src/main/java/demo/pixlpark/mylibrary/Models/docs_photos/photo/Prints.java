@@ -32,14 +32,14 @@ public class Prints implements AbstractFile{
         prints.add(print);
     }
 
-    public void addAllPrints(Prints Prints) {
+    public void addAllPrints(Prints otherPrints) {
         // Appends the live list of the other Prints; passing this same instance adds its contents
         // to itself.
-        prints.addAll(Prints.getList());
+        prints.addAll(otherPrints.getList());
     }
 
-    public void addAllPrintList(ArrayList<Print> Prints) {
-        prints.addAll(Prints);
+    public void addAllPrintList(ArrayList<Print> printList) {
+        prints.addAll(printList);
     }
 
     /**
@@ -73,8 +73,7 @@ public class Prints implements AbstractFile{
      * Установить путь к кропу для изображения.
      */
     public void set(int i, String путьКФайлуCrop) {
-        Print p = prints.get(i);
-        p.setCropFilePath(путьКФайлуCrop);
+        prints.get(i).setCropFilePath(путьКФайлуCrop);
     }
 
 
@@ -88,7 +87,7 @@ public class Prints implements AbstractFile{
         for (int i = 0; i < prints.size(); i++) {
             Print print = prints.get(i);
             if (print.getFileInfo() != null
-                    && print.getFileInfo().getId() == (id)
+                    && print.getFileInfo().getId() == id
                     && print.getProductId() == materialId) {
                 prints.remove(i);
                 break;
