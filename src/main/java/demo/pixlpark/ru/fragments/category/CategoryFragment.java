@@ -23,6 +23,7 @@ import demo.pixlpark.mylibrary.Models.notifications.NewsAppNotification;
 import demo.pixlpark.mylibrary.Models.notifications.OrderStatusAppNotification;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartResponse;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
 import demo.pixlpark.mylibrary.dialoger.OkClickListenner;
@@ -71,7 +72,7 @@ public class CategoryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 2;
+        fragmentId = MyConsts.CATEGORY_FRAGMENT;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }

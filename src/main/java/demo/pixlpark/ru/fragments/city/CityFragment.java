@@ -31,6 +31,7 @@ import demo.pixlpark.mylibrary.BaseFragment;
 import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.cities.CitiesList;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.PhotoLoader;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
@@ -68,8 +69,7 @@ public class CityFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // Marks this screen for BaseFragment; the value 1 is used as it stands.
-        fragmentId=1;
+        fragmentId=MyConsts.CITY_FRAGMENT_ID;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }

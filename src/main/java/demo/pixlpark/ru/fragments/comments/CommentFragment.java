@@ -22,6 +22,7 @@ import demo.pixlpark.mylibrary.BottomOffsetDecoration;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.notifications.CommentAppNotification;
 import demo.pixlpark.mylibrary.Models.orders.OrderComment;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.CancelClickListenner;
@@ -65,7 +66,7 @@ public class CommentFragment extends BaseFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentId = 16;
+        fragmentId = MyConsts.COMMENT_FRAGMENT;
         context = getContext();
 
     }

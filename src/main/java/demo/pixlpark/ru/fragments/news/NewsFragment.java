@@ -19,6 +19,7 @@ import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.news.News;
 import demo.pixlpark.mylibrary.Models.shipping.Shipping;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -60,7 +61,7 @@ public class NewsFragment extends BaseFragment {
         context = view.getContext();
         // The fragment id is set on every onCreateView, before any view lookups, and identifies
         // this screen to BaseFragment.
-        fragmentId = 15;
+        fragmentId = MyConsts.NEWS_FRAGMENT;
 
         emptyNewsTextView = view.findViewById(R.id.emptyNewsTextView);
         emptyNewsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getNews().getEmpty());

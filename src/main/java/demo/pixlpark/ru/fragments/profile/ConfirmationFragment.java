@@ -28,6 +28,7 @@ import demo.pixlpark.mylibrary.Models.profile.UserProfile;
 import demo.pixlpark.mylibrary.Models.shipping.ShippingCommmentData;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
 import demo.pixlpark.mylibrary.dialoger.OkClickListenner;
@@ -77,8 +78,7 @@ public class ConfirmationFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getContext();
-        // Fixed id 11 for this fragment, as the base class expects.
-        this.fragmentId = 11;
+        this.fragmentId = MyConsts.CONFIRMATION_FRAGMENT;
     }
 
     @Override

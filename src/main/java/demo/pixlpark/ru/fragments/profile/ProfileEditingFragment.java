@@ -21,6 +21,7 @@ import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.profile.ProfileEditingResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
 import demo.pixlpark.mylibrary.Models.profile.UserProfile;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -61,7 +62,7 @@ public class ProfileEditingFragment extends BaseFragment {
         context = getContext();
         // The id is assigned in onCreate so that it is set before BaseFragment uses it in the
         // lifecycle calls that follow.
-        fragmentId = 12;
+        fragmentId = MyConsts.PROFILE_EDITING_FRAGMENT;
     }
 
 

@@ -25,6 +25,7 @@ import demo.pixlpark.mylibrary.Models.profile.SMSCodeResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
 import demo.pixlpark.mylibrary.Models.profile.UserProfile;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -66,7 +67,7 @@ public class SignInFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 9;
+        fragmentId = MyConsts.SIGN_IN_FRAGMENT;
     }
 
     @Override

@@ -28,6 +28,7 @@ import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.profile.SMSCodeResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -96,7 +97,7 @@ public class SignUpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 10;
+        fragmentId = MyConsts.SIGN_UP_FRAGMENT;
     }
 
     @Override
