@@ -88,7 +88,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager mManager = new LinearLayoutManager(context);

@@ -57,8 +57,8 @@ public class CategoryView extends LinearLayout {
         if (inflater != null) {
             inflater.inflate(R.layout.category_view, this, true);
         }
-        imageView1 = (ImageView) findViewById(R.id.imageViewФотоТовара);
-        textView_title = (TextView) findViewById(R.id.textViewНазвание);
+        imageView1 = findViewById(R.id.imageViewФотоТовара);
+        textView_title = findViewById(R.id.textViewНазвание);
     }
     /**
      * The map passed in is emptied by this method, so callers must hand over a map they do not

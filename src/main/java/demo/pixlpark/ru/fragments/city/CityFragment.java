@@ -90,7 +90,7 @@ public class CityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = (View) inflater.inflate(R.layout.city_fragment, container, false);
+        view = inflater.inflate(R.layout.city_fragment, container, false);
 
         // The returned context is not used.
         view.getContext();

@@ -62,13 +62,13 @@ public class CityView extends LinearLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.city_view, this, true);
-        imageView1 = (ImageView) findViewById(R.id.imageViewФотоТовара);
+        imageView1 = findViewById(R.id.imageViewФотоТовара);
         imageButton3 = findViewById(R.id.imageButton3);
-        textView_title = (TextView) findViewById(R.id.textViewНазвание);
+        textView_title = findViewById(R.id.textViewНазвание);
         // Title starts white to match the default blue background set for unselected cities.
         textView_title.setTextColor(context.getResources().getColor(R.color.white));
-        textView_descr = (TextView) findViewById(R.id.textView_descr);
-        textViewid_freeRooms = (TextView) findViewById(R.id.textView_freeRooms);
+        textView_descr = findViewById(R.id.textView_descr);
+        textViewid_freeRooms = findViewById(R.id.textView_freeRooms);
     }
 
     public void setТовар(City city) {

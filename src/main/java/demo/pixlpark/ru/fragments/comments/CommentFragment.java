@@ -75,8 +75,8 @@ public class CommentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         commentView = inflater.inflate(R.layout.comment_fragment, container, false);
-        sendImageView = (ImageView) commentView.findViewById(R.id.sendImageView);
-        noNewsTextView = (TextView) commentView.findViewById(R.id.noNewsTextView);
+        sendImageView = commentView.findViewById(R.id.sendImageView);
+        noNewsTextView = commentView.findViewById(R.id.noNewsTextView);
         noNewsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscuss().getEmpty());
         sendImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CommentFragment extends BaseFragment {
                 sendMessage();
             }
         });
-       message_text = (TextInputEditText) commentView.findViewById(R.id.message_text);
+       message_text = commentView.findViewById(R.id.message_text);
        message_text.setHint(" Введите ваш комменатрий");
         initRecycler();
         return commentView; //передача view для отображения

@@ -111,11 +111,11 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
         private TextView textViewAuthor;
         public CommentsViewHolder(View itemView) {
             super(itemView);
-            errorImage = (ImageView)itemView.findViewById(R.id.errorImage);
-            textViewTextOfMessage = (TextView)itemView.findViewById(R.id.textViewTextOfMessage);
-            dateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
-            authorTextView = (TextView) itemView.findViewById(R.id.autorTextView);
-            retryTextView = (TextView) itemView.findViewById(R.id.retryTextView);
+            errorImage = itemView.findViewById(R.id.errorImage);
+            textViewTextOfMessage = itemView.findViewById(R.id.textViewTextOfMessage);
+            dateTextView = itemView.findViewById(R.id.dateTextView);
+            authorTextView = itemView.findViewById(R.id.autorTextView);
+            retryTextView = itemView.findViewById(R.id.retryTextView);
         }
         public View getMessageView() {
             return  textViewTextOfMessage;

@@ -50,10 +50,10 @@ public class NewsView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.news_view, this, true);
-        markdownView = (MarkdownView) view.findViewById(R.id.markdown_view);
-        showAllTextView = (TextView) view.findViewById(R.id.showAllTextView);
+        markdownView = view.findViewById(R.id.markdown_view);
+        showAllTextView = view.findViewById(R.id.showAllTextView);
         showAllTextView.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
-        dateTextView = (TextView) view.findViewById(R.id.dateTextView);
+        dateTextView = view.findViewById(R.id.dateTextView);
 
     }
 

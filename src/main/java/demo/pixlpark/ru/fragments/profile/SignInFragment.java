@@ -75,16 +75,16 @@ public class SignInFragment extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.profile_sign_in_fragment, container, false);
 
-        phoneInputEditText = (TextInputEditText) view.findViewById(R.id.phone_in);
+        phoneInputEditText = view.findViewById(R.id.phone_in);
         phoneInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getPhone());
-        mailInputEditText = (TextInputEditText) view.findViewById(R.id.mail_in);
+        mailInputEditText = view.findViewById(R.id.mail_in);
         mailInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getEmail());
-        passwordInputEditText = (TextInputEditText) view.findViewById(R.id.password_in);
+        passwordInputEditText = view.findViewById(R.id.password_in);
         passwordInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getPassword());
 
-        signInPhoneOrEmail = (TextView) view.findViewById(R.id.signInPhoneOrEmail);
+        signInPhoneOrEmail = view.findViewById(R.id.signInPhoneOrEmail);
         signInPhoneOrEmail.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
-        nextBtn = (Button) view.findViewById(R.id.button_in);
+        nextBtn = view.findViewById(R.id.button_in);
         Drawable unwrappedDrawable;
         unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.profile_sign_in_btn_bg);
         Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);

@@ -110,8 +110,8 @@ public class SignUpFragment extends BaseFragment {
         nameInputEditText = view.findViewById(R.id.name_up);
         phoneInputEditText = view.findViewById(R.id.phone_up);
 
-        infoMessage = (TextView)view.findViewById(R.id.infoMessage);
-        afiliateCode = (TextView)view.findViewById(R.id.afiliateCode);
+        infoMessage = view.findViewById(R.id.infoMessage);
+        afiliateCode = view.findViewById(R.id.afiliateCode);
         afiliateCode.setText( Settings.getInstance().getConfiguration().getLocalization().getProfile().getAffiliateButton()  );
 
         // The affiliate entry is shown only to users who are not signed in and only when the
