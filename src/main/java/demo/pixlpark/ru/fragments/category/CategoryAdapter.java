@@ -29,9 +29,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(spisok_categoriy, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -60,8 +58,6 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
         public ViewHolder(View itemView) {
             super(itemView);
             категорияВиев = itemView.findViewById(R.id.view1);
-            // The looked-up view is discarded; the call has no effect on the holder.
-            itemView.findViewById(R.id.back);
         }
         public View getView() {
             return категорияВиев;

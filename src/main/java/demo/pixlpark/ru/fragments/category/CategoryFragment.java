@@ -82,7 +82,6 @@ public class CategoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.categories_fragment, container, false);
-        Context context = view.getContext();
         initRecycler();
         return view;
     }

@@ -40,8 +40,7 @@ public abstract class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewH
     public CityAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(resIDlayout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -59,13 +58,9 @@ public abstract class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewH
 
         private View Виев;
 
-        /**
-         * Only view1 is kept; the lookup of R.id.back discards its result.
-         */
         public ViewHolder(View v) {
             super(v);
             Виев = v.findViewById(R.id.view1);
-            v.findViewById(R.id.back);
         }
 
         public View getView() {

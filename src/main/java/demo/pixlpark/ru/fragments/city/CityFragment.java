@@ -92,8 +92,6 @@ public class CityFragment extends BaseFragment {
 
         view = inflater.inflate(R.layout.city_fragment, container, false);
 
-        // The returned context is not used.
-        view.getContext();
         // указываем логотип
         logoImage = view.findViewById(R.id.logo);
 
@@ -194,7 +192,6 @@ public class CityFragment extends BaseFragment {
                 public boolean onMenuItemClick(MenuItem item) {
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + item.getItemId());
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + item.getTitle());
-                    item.getItemId();
                     popupCityButton.setText(item.getTitle());
                     // Works because the item id is the list index set in setPopupMenu.
                     Settings.getInstance().setCityID(citiesList.get(item.getItemId()).getId());

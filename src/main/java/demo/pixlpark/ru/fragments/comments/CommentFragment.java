@@ -298,8 +298,8 @@ public class CommentFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Fixed bottom gap of 160 pixels below the list, so the last comment is not covered by the
         // input row.
-        float offsetPx = 160;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int)offsetPx);
+        int offsetPx = 160;
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(offsetPx);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }

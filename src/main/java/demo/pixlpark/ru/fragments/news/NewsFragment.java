@@ -43,8 +43,7 @@ public class NewsFragment extends BaseFragment {
     private Context context;
     private TextView emptyNewsTextView;
     public static NewsFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
 
@@ -99,8 +98,8 @@ public class NewsFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // The bottom offset is a fixed 30 pixels, not dp, so its visible size changes with screen
         // density.
-        float offsetPx = 30f;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) offsetPx);
+        int offsetPx = 30;
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(offsetPx);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }
@@ -264,9 +263,8 @@ public class NewsFragment extends BaseFragment {
                 News news = list.get(position);
 
                 String title = "";
-                String text;
+                String text = "";
                 String date = "";
-                text = "";
 
                 if (news.getTitle() != null) {
                     // The title is turned into a level-two Markdown heading followed by a blank
@@ -315,9 +313,7 @@ public class NewsFragment extends BaseFragment {
         // loaded, and its listener has no effect.
         if (nextAnim == 0) return super.onCreateAnimation(transit, enter, nextAnim);
 
-        Animation anim = null;
-
-        anim = AnimationUtils.loadAnimation(getContext(),
+        Animation anim = AnimationUtils.loadAnimation(getContext(),
                 nextAnim);
 
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -70,8 +70,7 @@ public class ConfirmationFragment extends BaseFragment {
     private Context context;
 
     public ConfirmationFragment newInstance() {
-        ConfirmationFragment fragment = new ConfirmationFragment();
-        return fragment;
+        return new ConfirmationFragment();
     }
 
     @Override
@@ -211,7 +210,6 @@ public class ConfirmationFragment extends BaseFragment {
             public void onSuccessfullResponse(Response response) {
                 showLoader(false);
                 ShoppingCartResponse shoppingCartResponse = (ShoppingCartResponse) response.body();
-                Settings.getInstance().getPrice();
                 Settings.getInstance().setDiscount(shoppingCartResponse.getDiscountPrice());
                 Settings.getInstance().setPrice(shoppingCartResponse.getPrice());
                 // The order is created only when the server cart has as many items as the local
@@ -360,8 +358,7 @@ public class ConfirmationFragment extends BaseFragment {
      * minutes gives 5 * 60 * 1000 = 300000 ms, ticking every second.
      */
     private void startTimer(int minutes) {
-        int minm = minutes;
-        int ms = minm * 60 * 1000;
+        int ms = minutes * 60 * 1000;
         isStartTimer = true;
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(ms, 1000) {

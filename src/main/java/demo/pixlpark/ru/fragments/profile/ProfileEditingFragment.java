@@ -52,8 +52,7 @@ public class ProfileEditingFragment extends BaseFragment {
 
 
     public static ProfileEditingFragment newInstance() {
-        ProfileEditingFragment profileEditingFragment = new ProfileEditingFragment();
-        return profileEditingFragment;
+        return new ProfileEditingFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ProfileFragment extends BaseFragment {
     private Context context;
 
     public static ProfileFragment newInstance(FragmentManager fragmentManager) {
-        ProfileFragment profileFragment = new ProfileFragment();
-        return profileFragment;
+        return new ProfileFragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class SignInFragment extends BaseFragment {
     private TextView signInPhoneOrEmail;
 
     public static SignInFragment newInstance() {
-        SignInFragment fragment = new SignInFragment();
-        return fragment;
+        return new SignInFragment();
     }
 
     @Override
@@ -85,8 +84,7 @@ public class SignInFragment extends BaseFragment {
         signInPhoneOrEmail = view.findViewById(R.id.signInPhoneOrEmail);
         signInPhoneOrEmail.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
         nextBtn = view.findViewById(R.id.button_in);
-        Drawable unwrappedDrawable;
-        unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.profile_sign_in_btn_bg);
+        Drawable unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.profile_sign_in_btn_bg);
         Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
         DrawableCompat.setTint(wrappedDrawable, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
         nextBtn.setBackground(wrappedDrawable);

@@ -53,8 +53,7 @@ public class SignUpFragment extends BaseFragment {
 
     private final String LOG_TAG = this.getClass().getSimpleName();
     public static SignUpFragment newInstance() {
-        SignUpFragment signUpFragment = new SignUpFragment();
-        return signUpFragment;
+        return new SignUpFragment();
     }
 
     private Context context;
