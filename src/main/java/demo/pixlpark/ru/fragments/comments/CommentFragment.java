@@ -48,7 +48,7 @@ import retrofit2.Response;
  */
 public class CommentFragment extends BaseFragment {
 
-    private static final String LOG_TAG = "CommentFragment"; ;
+    private static final String LOG_TAG = "CommentFragment";
     private View commentView;
     private Context context; //контекст
     private NestedScrollView nestedScrollView;
@@ -214,7 +214,7 @@ public class CommentFragment extends BaseFragment {
                 Date now = new Date();
                 if (comment.getCreatedDate()!=null) {
                     final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    df.setTimeZone((TimeZone.getTimeZone("UTC")));
+                    df.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = null;
                     try {
                         // The server date is cut at its last colon and "T" becomes a space, e.g.

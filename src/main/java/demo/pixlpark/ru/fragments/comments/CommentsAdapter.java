@@ -126,7 +126,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
         public View getАuthorView() {
             return authorTextView;
         }
-        public View getErrorImage(){return errorImage;};
+        public View getErrorImage(){return errorImage;}
         public View getRetryTextView() {
             return retryTextView;
         }

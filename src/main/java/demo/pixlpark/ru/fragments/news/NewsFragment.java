@@ -272,7 +272,7 @@ public class NewsFragment extends BaseFragment {
                     title = "## " + news.getTitle() + "\n\n";
                 }
                 if (news.getText() != null) {
-                    text = "" + news.getText();
+                    text = news.getText();
                 }
                 if (news.getCreatedDate() != null){
 

@@ -89,11 +89,11 @@ public class NewsView extends LinearLayout {
     private void checkAndChangeStateNews(int parentHeight, GridLayoutManager gridLayoutManager, int position) {
         // isShowedFullNews starts true, so the first pass collapses to half the parent height and
         // offers "Развернуть"; the flag's meaning is inverted relative to the text.
-        if (isShowedFullNews == false) {
+        if (!isShowedFullNews) {
             showAllTextView.setText("Свернуть");
             changeSizeNews(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            changeSizeNews((parentHeight / 2));
+            changeSizeNews(parentHeight / 2);
             showAllTextView.setText("Развернуть");
         }
         setListennerForShowOrHideFullNewsBtn(parentHeight, gridLayoutManager, position);

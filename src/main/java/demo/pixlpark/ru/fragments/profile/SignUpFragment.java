@@ -373,7 +373,7 @@ public class SignUpFragment extends BaseFragment {
 
         String name = nameInputEditText.getText().toString();
         // getText().toString() does not return null here, so in practice only an empty name fails.
-        boolean isNameValid = (name == null || name.isEmpty()) ? false : true;
+        boolean isNameValid = name != null && !name.isEmpty();
 
 
         if (isNameValid) {
@@ -384,7 +384,7 @@ public class SignUpFragment extends BaseFragment {
         }
 
         String surname = surnameInputEditText.getText().toString();
-        boolean isSurnameValid = (surname == null || surname.isEmpty()) ? false : true;
+        boolean isSurnameValid = surname != null && !surname.isEmpty();
 
 
         if (isSurnameValid) {
