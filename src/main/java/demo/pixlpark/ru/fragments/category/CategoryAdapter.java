@@ -51,7 +51,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
      * Called on every bind, including rebinds of recycled holders, so listeners set here replace
      * the previous ones.
      */
-    protected abstract void populateViewHolder(ViewHolder listenner, Object категория_вью, int position);
+    protected abstract void populateViewHolder(ViewHolder viewHolder, Object категория_вью, int position);
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private View категорияВиев;

@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment {
         // not shrink while this adapter is attached.
         adapter = new CategoryAdapter(list.size(), R.layout.categories_list) {
             @Override
-            protected void populateViewHolder(final CategoryAdapter.ViewHolder listenner, Object категория_вью, int position) {
+            protected void populateViewHolder(final CategoryAdapter.ViewHolder viewHolder, Object категория_вью, int position) {
                 final Category category = list.get(position);
                 Settings.getInstance().setGroupCategory(false);
                 CategoryView categoryView = (CategoryView) категория_вью;
@@ -129,7 +129,7 @@ public class CategoryFragment extends BaseFragment {
                 LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());
                 categoryView.setCategory(category, groupNameHashMap, isGategory);
 
-                listenner.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fresh map is needed here too, since this loop removes every entry that
@@ -194,13 +194,13 @@ public class CategoryFragment extends BaseFragment {
         Settings.getInstance().setGroupCategory(true);
         adapter = new CategoryAdapter(list.size(), R.layout.categories_list) {
             @Override
-            protected void populateViewHolder(final CategoryAdapter.ViewHolder listenner, Object категория_вью, int position) {
+            protected void populateViewHolder(final CategoryAdapter.ViewHolder viewHolder, Object категория_вью, int position) {
                 final Category category = list.get(position);
                 CategoryView categoryView = (CategoryView) категория_вью;
                 LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());
                 categoryView.setCategory(category, groupNameHashMap, isGategory);
 
-                listenner.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());

@@ -21,14 +21,14 @@ public class CitiesDataHandler {
         // Parse json
         final Gson gson = builder.create();
         Log_d(LOG_TAG, "getFrontendsList---001 |" + stringBuilder.toString() + "|");
-        ArrayList<City> playersList = gson.fromJson(stringBuilder.toString(), new TypeToken<ArrayList<City>>() {}.getType());
-        if (playersList == null) {
-            playersList = new ArrayList<>();
+        ArrayList<City> cities = gson.fromJson(stringBuilder.toString(), new TypeToken<ArrayList<City>>() {}.getType());
+        if (cities == null) {
+            cities = new ArrayList<>();
         }
-        for (int i = 0; i < playersList.size(); i++) {
-            Log_d(LOG_TAG, "getFrontendsList---001 " + playersList.get(i));
+        for (int i = 0; i < cities.size(); i++) {
+            Log_d(LOG_TAG, "getFrontendsList---001 " + cities.get(i));
         }
-        return playersList;
+        return cities;
     }
 
     /**

@@ -60,7 +60,7 @@ public class CommentFragment extends BaseFragment {
     private ArrayList<OrderComment> commentsArrayList = new ArrayList<>();
     private CommentsAdapter commentsAdapter;
 
-    private TextView noNewsTextView;
+    private TextView noCommentsTextView;
 
     @Override
 
@@ -76,8 +76,8 @@ public class CommentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         commentView = inflater.inflate(R.layout.comment_fragment, container, false);
         sendImageView = commentView.findViewById(R.id.sendImageView);
-        noNewsTextView = commentView.findViewById(R.id.noNewsTextView);
-        noNewsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscuss().getEmpty());
+        noCommentsTextView = commentView.findViewById(R.id.noNewsTextView);
+        noCommentsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscuss().getEmpty());
         sendImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,9 +121,9 @@ public class CommentFragment extends BaseFragment {
                     commentsArrayList.trimToSize();
                     commentsArrayList.addAll(orderComment);
                     if (commentsArrayList.size() > 0) {
-                        noNewsTextView.setVisibility(View.INVISIBLE);
+                        noCommentsTextView.setVisibility(View.INVISIBLE);
                     } else {
-                        noNewsTextView.setVisibility(View.VISIBLE);
+                        noCommentsTextView.setVisibility(View.VISIBLE);
                     }
                     // Reversed so the newest comment ends up last, next to the input field, where
                     // showComment scrolls to.
@@ -131,7 +131,7 @@ public class CommentFragment extends BaseFragment {
 
                     showComment();
                 } else {
-                    noNewsTextView.setVisibility(View.VISIBLE);
+                    noCommentsTextView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -199,9 +199,9 @@ public class CommentFragment extends BaseFragment {
                 // Runs for each bound row, so the empty-state text is set again on every bind;
                 // with no rows nothing is bound and the value set by getComments stays.
                 if (commentsArrayList.size() > 0) {
-                    noNewsTextView.setVisibility(View.INVISIBLE);
+                    noCommentsTextView.setVisibility(View.INVISIBLE);
                 } else {
-                    noNewsTextView.setVisibility(View.VISIBLE);
+                    noCommentsTextView.setVisibility(View.VISIBLE);
                 }
                 final TextView commentText = (TextView) commentsViewHolder.getMessageView();
                 TextView commentDate = (TextView) commentsViewHolder.getDateView();

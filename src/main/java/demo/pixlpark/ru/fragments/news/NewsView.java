@@ -116,10 +116,10 @@ public class NewsView extends LinearLayout {
         }
     }
 
-    private void changeSizeNews(int i) {
+    private void changeSizeNews(int height) {
         // Uses the current measured width, which is 0 before layout, and ConstraintLayout params
         // assume the markdown view's parent is a ConstraintLayout.
-        markdownView.setLayoutParams(new ConstraintLayout.LayoutParams(markdownView.getWidth(), i));
+        markdownView.setLayoutParams(new ConstraintLayout.LayoutParams(markdownView.getWidth(), height));
     }
 
     public void setNews(String news, String date, int parentHeight, GridLayoutManager gridLayoutManager, int position) {

@@ -80,10 +80,10 @@ public class ProfileEditingFragment extends BaseFragment {
         Slot[] slots = new UnderscoreDigitSlotsParser().parseSlots(mask);
         // A terminated mask accepts no input past the last slot, so the phone can never hold more
         // digits than the mask allows.
-        final FormatWatcher measureFormatWatcher = new MaskFormatWatcher(
+        final FormatWatcher formatWatcher = new MaskFormatWatcher(
                 MaskImpl.createTerminated(slots)
         );
-        measureFormatWatcher.installOn(phoneInputEditText);
+        formatWatcher.installOn(phoneInputEditText);
 
 
         mailInputEditText = view.findViewById(R.id.email_editing);
@@ -113,8 +113,8 @@ public class ProfileEditingFragment extends BaseFragment {
 
                 String surnameStr = "";
                 try {
-                    byte[] mailBytes = surnameInputEditText.getText().toString().getBytes("UTF-8");
-                    surnameStr = new String(mailBytes, "UTF-8");
+                    byte[] surnameBytes = surnameInputEditText.getText().toString().getBytes("UTF-8");
+                    surnameStr = new String(surnameBytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -152,8 +152,8 @@ public class ProfileEditingFragment extends BaseFragment {
             public void onSuccessfullResponse(Response response) {
                 // Only a non-null body reporting success goes on to reload the profile; any other
                 // successful HTTP reply leaves the loader state as it is.
-                ProfileEditingResponse request = (ProfileEditingResponse) response.body();
-                if (request != null && request.isSuccess()) {
+                ProfileEditingResponse profileEditingResponse = (ProfileEditingResponse) response.body();
+                if (profileEditingResponse != null && profileEditingResponse.isSuccess()) {
                     getProfile();
                 }
 
