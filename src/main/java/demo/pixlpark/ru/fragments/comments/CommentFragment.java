@@ -205,7 +205,7 @@ public class CommentFragment extends BaseFragment {
                 }
                 final TextView commentText = (TextView) commentsViewHolder.getMessageView();
                 TextView commentDate = (TextView) commentsViewHolder.getDateView();
-                TextView commentauthor = (TextView) commentsViewHolder.getАuthorView();
+                TextView commentauthor = (TextView) commentsViewHolder.getAuthorView();
                 final ImageView errorImage = (ImageView) commentsViewHolder.getErrorImage();
                 final OrderComment comment = commentsArrayList.get(position);
                 commentText.setText(comment.getBody()); //отображение текста

@@ -83,7 +83,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
 
         TextView messageView = (TextView) commentsViewHolder.getMessageView();
         TextView dateView = (TextView) commentsViewHolder.getDateView();
-        TextView authorView = (TextView) commentsViewHolder.getАuthorView();
+        TextView authorView = (TextView) commentsViewHolder.getAuthorView();
         ImageView errorImage = (ImageView) commentsViewHolder.getErrorImage();
 
 
@@ -123,7 +123,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
         public View getDateView() {
             return  dateTextView;
         }
-        public View getАuthorView() {
+        public View getAuthorView() {
             return authorTextView;
         }
         public View getErrorImage(){return errorImage;}
