@@ -23,6 +23,7 @@ import demo.pixlpark.mylibrary.Models.notifications.NewsAppNotification;
 import demo.pixlpark.mylibrary.Models.notifications.OrderStatusAppNotification;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartResponse;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
 import demo.pixlpark.mylibrary.dialoger.OkClickListenner;
@@ -71,7 +72,7 @@ public class CategoryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 2;
+        fragmentId = MyConsts.CATEGORY_FRAGMENT;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
@@ -81,13 +82,12 @@ public class CategoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.categories_fragment, container, false);
-        Context context = view.getContext();
         initRecycler();
         return view;
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager mManager = new LinearLayoutManager(context);
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment {
         // not shrink while this adapter is attached.
         adapter = new CategoryAdapter(list.size(), R.layout.categories_list) {
             @Override
-            protected void populateViewHolder(final CategoryAdapter.ViewHolder listenner, Object категория_вью, int position) {
+            protected void populateViewHolder(final CategoryAdapter.ViewHolder viewHolder, Object категория_вью, int position) {
                 final Category category = list.get(position);
                 Settings.getInstance().setGroupCategory(false);
                 CategoryView categoryView = (CategoryView) категория_вью;
@@ -129,7 +129,7 @@ public class CategoryFragment extends BaseFragment {
                 LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());
                 categoryView.setCategory(category, groupNameHashMap, isGategory);
 
-                listenner.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fresh map is needed here too, since this loop removes every entry that
@@ -194,13 +194,13 @@ public class CategoryFragment extends BaseFragment {
         Settings.getInstance().setGroupCategory(true);
         adapter = new CategoryAdapter(list.size(), R.layout.categories_list) {
             @Override
-            protected void populateViewHolder(final CategoryAdapter.ViewHolder listenner, Object категория_вью, int position) {
+            protected void populateViewHolder(final CategoryAdapter.ViewHolder viewHolder, Object категория_вью, int position) {
                 final Category category = list.get(position);
                 CategoryView categoryView = (CategoryView) категория_вью;
                 LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());
                 categoryView.setCategory(category, groupNameHashMap, isGategory);
 
-                listenner.itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LinkedHashMap<String, ArrayList<Category>> groupNameHashMap = getGroupHashMap(categoryList.getList());

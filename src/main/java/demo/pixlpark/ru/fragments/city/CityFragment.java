@@ -31,6 +31,7 @@ import demo.pixlpark.mylibrary.BaseFragment;
 import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.cities.CitiesList;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.PhotoLoader;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
@@ -68,8 +69,7 @@ public class CityFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // Marks this screen for BaseFragment; the value 1 is used as it stands.
-        fragmentId=1;
+        fragmentId=MyConsts.CITY_FRAGMENT_ID;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
@@ -90,10 +90,8 @@ public class CityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = (View) inflater.inflate(R.layout.city_fragment, container, false);
+        view = inflater.inflate(R.layout.city_fragment, container, false);
 
-        // The returned context is not used.
-        view.getContext();
         // указываем логотип
         logoImage = view.findViewById(R.id.logo);
 
@@ -194,7 +192,6 @@ public class CityFragment extends BaseFragment {
                 public boolean onMenuItemClick(MenuItem item) {
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + item.getItemId());
                     Log_d(LOG_TAG, "Settings.getInstance().getCityName() " + item.getTitle());
-                    item.getItemId();
                     popupCityButton.setText(item.getTitle());
                     // Works because the item id is the list index set in setPopupMenu.
                     Settings.getInstance().setCityID(citiesList.get(item.getItemId()).getId());

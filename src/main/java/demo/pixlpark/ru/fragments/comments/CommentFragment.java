@@ -22,6 +22,7 @@ import demo.pixlpark.mylibrary.BottomOffsetDecoration;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.notifications.CommentAppNotification;
 import demo.pixlpark.mylibrary.Models.orders.OrderComment;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.CancelClickListenner;
@@ -47,7 +48,7 @@ import retrofit2.Response;
  */
 public class CommentFragment extends BaseFragment {
 
-    private static final String LOG_TAG = "CommentFragment"; ;
+    private static final String LOG_TAG = "CommentFragment";
     private View commentView;
     private Context context; //контекст
     private NestedScrollView nestedScrollView;
@@ -59,13 +60,13 @@ public class CommentFragment extends BaseFragment {
     private ArrayList<OrderComment> commentsArrayList = new ArrayList<>();
     private CommentsAdapter commentsAdapter;
 
-    private TextView noNewsTextView;
+    private TextView noCommentsTextView;
 
     @Override
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentId = 16;
+        fragmentId = MyConsts.COMMENT_FRAGMENT;
         context = getContext();
 
     }
@@ -74,16 +75,16 @@ public class CommentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         commentView = inflater.inflate(R.layout.comment_fragment, container, false);
-        sendImageView = (ImageView) commentView.findViewById(R.id.sendImageView);
-        noNewsTextView = (TextView) commentView.findViewById(R.id.noNewsTextView);
-        noNewsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscuss().getEmpty());
+        sendImageView = commentView.findViewById(R.id.sendImageView);
+        noCommentsTextView = commentView.findViewById(R.id.noNewsTextView);
+        noCommentsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getDiscuss().getEmpty());
         sendImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendMessage();
             }
         });
-       message_text = (TextInputEditText) commentView.findViewById(R.id.message_text);
+       message_text = commentView.findViewById(R.id.message_text);
        message_text.setHint(" Введите ваш комменатрий");
         initRecycler();
         return commentView; //передача view для отображения
@@ -120,9 +121,9 @@ public class CommentFragment extends BaseFragment {
                     commentsArrayList.trimToSize();
                     commentsArrayList.addAll(orderComment);
                     if (commentsArrayList.size() > 0) {
-                        noNewsTextView.setVisibility(View.INVISIBLE);
+                        noCommentsTextView.setVisibility(View.INVISIBLE);
                     } else {
-                        noNewsTextView.setVisibility(View.VISIBLE);
+                        noCommentsTextView.setVisibility(View.VISIBLE);
                     }
                     // Reversed so the newest comment ends up last, next to the input field, where
                     // showComment scrolls to.
@@ -130,7 +131,7 @@ public class CommentFragment extends BaseFragment {
 
                     showComment();
                 } else {
-                    noNewsTextView.setVisibility(View.VISIBLE);
+                    noCommentsTextView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -198,13 +199,13 @@ public class CommentFragment extends BaseFragment {
                 // Runs for each bound row, so the empty-state text is set again on every bind;
                 // with no rows nothing is bound and the value set by getComments stays.
                 if (commentsArrayList.size() > 0) {
-                    noNewsTextView.setVisibility(View.INVISIBLE);
+                    noCommentsTextView.setVisibility(View.INVISIBLE);
                 } else {
-                    noNewsTextView.setVisibility(View.VISIBLE);
+                    noCommentsTextView.setVisibility(View.VISIBLE);
                 }
                 final TextView commentText = (TextView) commentsViewHolder.getMessageView();
                 TextView commentDate = (TextView) commentsViewHolder.getDateView();
-                TextView commentauthor = (TextView) commentsViewHolder.getАuthorView();
+                TextView commentauthor = (TextView) commentsViewHolder.getAuthorView();
                 final ImageView errorImage = (ImageView) commentsViewHolder.getErrorImage();
                 final OrderComment comment = commentsArrayList.get(position);
                 commentText.setText(comment.getBody()); //отображение текста
@@ -213,7 +214,7 @@ public class CommentFragment extends BaseFragment {
                 Date now = new Date();
                 if (comment.getCreatedDate()!=null) {
                     final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    df.setTimeZone((TimeZone.getTimeZone("UTC")));
+                    df.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = null;
                     try {
                         // The server date is cut at its last colon and "T" becomes a space, e.g.
@@ -297,8 +298,8 @@ public class CommentFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Fixed bottom gap of 160 pixels below the list, so the last comment is not covered by the
         // input row.
-        float offsetPx = 160;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int)offsetPx);
+        int offsetPx = 160;
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(offsetPx);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }

@@ -83,7 +83,7 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
 
         TextView messageView = (TextView) commentsViewHolder.getMessageView();
         TextView dateView = (TextView) commentsViewHolder.getDateView();
-        TextView authorView = (TextView) commentsViewHolder.getАuthorView();
+        TextView authorView = (TextView) commentsViewHolder.getAuthorView();
         ImageView errorImage = (ImageView) commentsViewHolder.getErrorImage();
 
 
@@ -111,11 +111,11 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
         private TextView textViewAuthor;
         public CommentsViewHolder(View itemView) {
             super(itemView);
-            errorImage = (ImageView)itemView.findViewById(R.id.errorImage);
-            textViewTextOfMessage = (TextView)itemView.findViewById(R.id.textViewTextOfMessage);
-            dateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
-            authorTextView = (TextView) itemView.findViewById(R.id.autorTextView);
-            retryTextView = (TextView) itemView.findViewById(R.id.retryTextView);
+            errorImage = itemView.findViewById(R.id.errorImage);
+            textViewTextOfMessage = itemView.findViewById(R.id.textViewTextOfMessage);
+            dateTextView = itemView.findViewById(R.id.dateTextView);
+            authorTextView = itemView.findViewById(R.id.autorTextView);
+            retryTextView = itemView.findViewById(R.id.retryTextView);
         }
         public View getMessageView() {
             return  textViewTextOfMessage;
@@ -123,10 +123,10 @@ public abstract class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapt
         public View getDateView() {
             return  dateTextView;
         }
-        public View getАuthorView() {
+        public View getAuthorView() {
             return authorTextView;
         }
-        public View getErrorImage(){return errorImage;};
+        public View getErrorImage(){return errorImage;}
         public View getRetryTextView() {
             return retryTextView;
         }

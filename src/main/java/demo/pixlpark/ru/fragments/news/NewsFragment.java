@@ -19,6 +19,7 @@ import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.news.News;
 import demo.pixlpark.mylibrary.Models.shipping.Shipping;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -42,8 +43,7 @@ public class NewsFragment extends BaseFragment {
     private Context context;
     private TextView emptyNewsTextView;
     public static NewsFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
 
@@ -60,7 +60,7 @@ public class NewsFragment extends BaseFragment {
         context = view.getContext();
         // The fragment id is set on every onCreateView, before any view lookups, and identifies
         // this screen to BaseFragment.
-        fragmentId = 15;
+        fragmentId = MyConsts.NEWS_FRAGMENT;
 
         emptyNewsTextView = view.findViewById(R.id.emptyNewsTextView);
         emptyNewsTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getNews().getEmpty());
@@ -98,8 +98,8 @@ public class NewsFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // The bottom offset is a fixed 30 pixels, not dp, so its visible size changes with screen
         // density.
-        float offsetPx = 30f;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) offsetPx);
+        int offsetPx = 30;
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(offsetPx);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }
@@ -263,9 +263,8 @@ public class NewsFragment extends BaseFragment {
                 News news = list.get(position);
 
                 String title = "";
-                String text;
+                String text = "";
                 String date = "";
-                text = "";
 
                 if (news.getTitle() != null) {
                     // The title is turned into a level-two Markdown heading followed by a blank
@@ -273,7 +272,7 @@ public class NewsFragment extends BaseFragment {
                     title = "## " + news.getTitle() + "\n\n";
                 }
                 if (news.getText() != null) {
-                    text = "" + news.getText();
+                    text = news.getText();
                 }
                 if (news.getCreatedDate() != null){
 
@@ -314,9 +313,7 @@ public class NewsFragment extends BaseFragment {
         // loaded, and its listener has no effect.
         if (nextAnim == 0) return super.onCreateAnimation(transit, enter, nextAnim);
 
-        Animation anim = null;
-
-        anim = AnimationUtils.loadAnimation(getContext(),
+        Animation anim = AnimationUtils.loadAnimation(getContext(),
                 nextAnim);
 
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -50,10 +50,10 @@ public class NewsView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.news_view, this, true);
-        markdownView = (MarkdownView) view.findViewById(R.id.markdown_view);
-        showAllTextView = (TextView) view.findViewById(R.id.showAllTextView);
+        markdownView = view.findViewById(R.id.markdown_view);
+        showAllTextView = view.findViewById(R.id.showAllTextView);
         showAllTextView.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
-        dateTextView = (TextView) view.findViewById(R.id.dateTextView);
+        dateTextView = view.findViewById(R.id.dateTextView);
 
     }
 
@@ -89,11 +89,11 @@ public class NewsView extends LinearLayout {
     private void checkAndChangeStateNews(int parentHeight, GridLayoutManager gridLayoutManager, int position) {
         // isShowedFullNews starts true, so the first pass collapses to half the parent height and
         // offers "Развернуть"; the flag's meaning is inverted relative to the text.
-        if (isShowedFullNews == false) {
+        if (!isShowedFullNews) {
             showAllTextView.setText("Свернуть");
             changeSizeNews(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            changeSizeNews((parentHeight / 2));
+            changeSizeNews(parentHeight / 2);
             showAllTextView.setText("Развернуть");
         }
         setListennerForShowOrHideFullNewsBtn(parentHeight, gridLayoutManager, position);
@@ -116,10 +116,10 @@ public class NewsView extends LinearLayout {
         }
     }
 
-    private void changeSizeNews(int i) {
+    private void changeSizeNews(int height) {
         // Uses the current measured width, which is 0 before layout, and ConstraintLayout params
         // assume the markdown view's parent is a ConstraintLayout.
-        markdownView.setLayoutParams(new ConstraintLayout.LayoutParams(markdownView.getWidth(), i));
+        markdownView.setLayoutParams(new ConstraintLayout.LayoutParams(markdownView.getWidth(), height));
     }
 
     public void setNews(String news, String date, int parentHeight, GridLayoutManager gridLayoutManager, int position) {

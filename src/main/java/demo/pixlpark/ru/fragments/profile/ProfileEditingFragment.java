@@ -21,6 +21,7 @@ import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.profile.ProfileEditingResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
 import demo.pixlpark.mylibrary.Models.profile.UserProfile;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -51,8 +52,7 @@ public class ProfileEditingFragment extends BaseFragment {
 
 
     public static ProfileEditingFragment newInstance() {
-        ProfileEditingFragment profileEditingFragment = new ProfileEditingFragment();
-        return profileEditingFragment;
+        return new ProfileEditingFragment();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ProfileEditingFragment extends BaseFragment {
         context = getContext();
         // The id is assigned in onCreate so that it is set before BaseFragment uses it in the
         // lifecycle calls that follow.
-        fragmentId = 12;
+        fragmentId = MyConsts.PROFILE_EDITING_FRAGMENT;
     }
 
 
@@ -80,10 +80,10 @@ public class ProfileEditingFragment extends BaseFragment {
         Slot[] slots = new UnderscoreDigitSlotsParser().parseSlots(mask);
         // A terminated mask accepts no input past the last slot, so the phone can never hold more
         // digits than the mask allows.
-        final FormatWatcher measureFormatWatcher = new MaskFormatWatcher(
+        final FormatWatcher formatWatcher = new MaskFormatWatcher(
                 MaskImpl.createTerminated(slots)
         );
-        measureFormatWatcher.installOn(phoneInputEditText);
+        formatWatcher.installOn(phoneInputEditText);
 
 
         mailInputEditText = view.findViewById(R.id.email_editing);
@@ -113,8 +113,8 @@ public class ProfileEditingFragment extends BaseFragment {
 
                 String surnameStr = "";
                 try {
-                    byte[] mailBytes = surnameInputEditText.getText().toString().getBytes("UTF-8");
-                    surnameStr = new String(mailBytes, "UTF-8");
+                    byte[] surnameBytes = surnameInputEditText.getText().toString().getBytes("UTF-8");
+                    surnameStr = new String(surnameBytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -152,8 +152,8 @@ public class ProfileEditingFragment extends BaseFragment {
             public void onSuccessfullResponse(Response response) {
                 // Only a non-null body reporting success goes on to reload the profile; any other
                 // successful HTTP reply leaves the loader state as it is.
-                ProfileEditingResponse request = (ProfileEditingResponse) response.body();
-                if (request != null && request.isSuccess()) {
+                ProfileEditingResponse profileEditingResponse = (ProfileEditingResponse) response.body();
+                if (profileEditingResponse != null && profileEditingResponse.isSuccess()) {
                     getProfile();
                 }
 

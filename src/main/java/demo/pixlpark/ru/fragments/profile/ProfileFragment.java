@@ -24,6 +24,7 @@ import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.UserToken;
 import demo.pixlpark.mylibrary.Models.profile.UserProfile;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -66,15 +67,14 @@ public class ProfileFragment extends BaseFragment {
     private Context context;
 
     public static ProfileFragment newInstance(FragmentManager fragmentManager) {
-        ProfileFragment profileFragment = new ProfileFragment();
-        return profileFragment;
+        return new ProfileFragment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 8;
+        fragmentId = MyConsts.PROFILE_FRAGMENT;
     }
 
     @Override

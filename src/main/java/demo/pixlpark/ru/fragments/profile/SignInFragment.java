@@ -25,6 +25,7 @@ import demo.pixlpark.mylibrary.Models.profile.SMSCodeResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
 import demo.pixlpark.mylibrary.Models.profile.UserProfile;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -58,15 +59,14 @@ public class SignInFragment extends BaseFragment {
     private TextView signInPhoneOrEmail;
 
     public static SignInFragment newInstance() {
-        SignInFragment fragment = new SignInFragment();
-        return fragment;
+        return new SignInFragment();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 9;
+        fragmentId = MyConsts.SIGN_IN_FRAGMENT;
     }
 
     @Override
@@ -74,18 +74,17 @@ public class SignInFragment extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.profile_sign_in_fragment, container, false);
 
-        phoneInputEditText = (TextInputEditText) view.findViewById(R.id.phone_in);
+        phoneInputEditText = view.findViewById(R.id.phone_in);
         phoneInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getPhone());
-        mailInputEditText = (TextInputEditText) view.findViewById(R.id.mail_in);
+        mailInputEditText = view.findViewById(R.id.mail_in);
         mailInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getEmail());
-        passwordInputEditText = (TextInputEditText) view.findViewById(R.id.password_in);
+        passwordInputEditText = view.findViewById(R.id.password_in);
         passwordInputEditText.setHint(Settings.getInstance().getConfiguration().getLocalization().getProfile().getPassword());
 
-        signInPhoneOrEmail = (TextView) view.findViewById(R.id.signInPhoneOrEmail);
+        signInPhoneOrEmail = view.findViewById(R.id.signInPhoneOrEmail);
         signInPhoneOrEmail.setTextColor(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
-        nextBtn = (Button) view.findViewById(R.id.button_in);
-        Drawable unwrappedDrawable;
-        unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.profile_sign_in_btn_bg);
+        nextBtn = view.findViewById(R.id.button_in);
+        Drawable unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.profile_sign_in_btn_bg);
         Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
         DrawableCompat.setTint(wrappedDrawable, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
         nextBtn.setBackground(wrappedDrawable);

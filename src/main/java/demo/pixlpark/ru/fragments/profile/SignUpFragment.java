@@ -28,6 +28,7 @@ import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.profile.SMSCodeResponse;
 import demo.pixlpark.mylibrary.Models.profile.SignInUpSender;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -52,8 +53,7 @@ public class SignUpFragment extends BaseFragment {
 
     private final String LOG_TAG = this.getClass().getSimpleName();
     public static SignUpFragment newInstance() {
-        SignUpFragment signUpFragment = new SignUpFragment();
-        return signUpFragment;
+        return new SignUpFragment();
     }
 
     private Context context;
@@ -96,7 +96,7 @@ public class SignUpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        fragmentId = 10;
+        fragmentId = MyConsts.SIGN_UP_FRAGMENT;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class SignUpFragment extends BaseFragment {
         nameInputEditText = view.findViewById(R.id.name_up);
         phoneInputEditText = view.findViewById(R.id.phone_up);
 
-        infoMessage = (TextView)view.findViewById(R.id.infoMessage);
-        afiliateCode = (TextView)view.findViewById(R.id.afiliateCode);
+        infoMessage = view.findViewById(R.id.infoMessage);
+        afiliateCode = view.findViewById(R.id.afiliateCode);
         afiliateCode.setText( Settings.getInstance().getConfiguration().getLocalization().getProfile().getAffiliateButton()  );
 
         // The affiliate entry is shown only to users who are not signed in and only when the
@@ -373,7 +373,7 @@ public class SignUpFragment extends BaseFragment {
 
         String name = nameInputEditText.getText().toString();
         // getText().toString() does not return null here, so in practice only an empty name fails.
-        boolean isNameValid = (name == null || name.isEmpty()) ? false : true;
+        boolean isNameValid = name != null && !name.isEmpty();
 
 
         if (isNameValid) {
@@ -384,7 +384,7 @@ public class SignUpFragment extends BaseFragment {
         }
 
         String surname = surnameInputEditText.getText().toString();
-        boolean isSurnameValid = (surname == null || surname.isEmpty()) ? false : true;
+        boolean isSurnameValid = surname != null && !surname.isEmpty();
 
 
         if (isSurnameValid) {
