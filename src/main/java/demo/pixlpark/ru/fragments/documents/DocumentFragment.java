@@ -51,6 +51,7 @@ import demo.pixlpark.mylibrary.Models.products.Field;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarRemovingResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartCreationResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -117,7 +118,7 @@ public class DocumentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         context=getContext();
-        fragmentId=14;
+        fragmentId=MyConsts.DOCUMENT_FRAGMENT;
 
     }
 
@@ -158,11 +159,11 @@ public class DocumentFragment extends BaseFragment {
                     // Step 40 marks editing of an existing cart item and is kept as it is. Any
                     // other state is reset to -1, the state for new files, which
                     // makePhotoListFromPaths depends on.
-                    if(Lib0.step==40){
-                        Lib0.step=40;
+                    if(Lib0.step==MyConsts.SHOPPING_CART_EDITING_STEP){
+                        Lib0.step=MyConsts.SHOPPING_CART_EDITING_STEP;
                     }
                     else {
-                        Lib0.step = -1;
+                        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
                     }
                     runDocumentGallery();
                 }
@@ -680,7 +681,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void removeDoc(Document document, int position) {
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             for (int i = 0; i < Settings.getInstance().getFileList().getFiles().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getFiles().get(i).getUuid();
                 if (uuid.equals(document.getUuid())) {
@@ -816,7 +817,7 @@ public class DocumentFragment extends BaseFragment {
         docSendedData = new DocSendedData(docProductTmp.getId() + "",
                 false,
                 files);
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             Log_d(LOG_TAG, "buildShoppingCart 000 SHOPPING_CART_EDITING_STEP ");
             showLoader(true);
             updateVirtualShoppingCart(files);
@@ -855,7 +856,7 @@ public class DocumentFragment extends BaseFragment {
         VirtualShoppingCart virtualShoppingCart = new VirtualShoppingCart();
         virtualShoppingCart.setMaterialId(docProductTmp.getId());
         virtualShoppingCart.getFiles().addFilesList(files.getList());
-        virtualShoppingCart.setType(100);
+        virtualShoppingCart.setType(MyConsts.DOCUMENT_TYPE);
         virtualShoppingCart.setSigned(Settings.getInstance().isSigned());
         ArrayList<Field> list=new ArrayList<>();
         if(fieldsBuilder.getFieldViewsSet()!=null) {
@@ -983,7 +984,7 @@ public class DocumentFragment extends BaseFragment {
 
     private void updateVirtualShoppingCart(Files files) {
         Log_d(LOG_TAG, "creatvsc updateVirtualShoppingCart ");
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             removeShoppingCartItem(Lib0.shoppingCartItemId, files);
         }
     }
@@ -1142,11 +1143,11 @@ public class DocumentFragment extends BaseFragment {
     private void makePhotoListFromPaths() {
 
         Log_d(LOG_TAG, "makePhotoListFromPaths---001 Files.getSize()=" + Settings.getInstance().getFileList().getFiles().size());
-        if (Lib0.step == -1) {
+        if (Lib0.step == MyConsts.STEP_IS_NOT_DEFINED) {
             Log_d(LOG_TAG, "makePhotoListFromPaths---002  Files.getSize()=");
             makePathsForEditedFiles();
         }
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             Log_d(LOG_TAG, "makePhotoListFromPaths---003  Filess.getSize()=");
             makePathsForPhotosForShoppingCart();
         }
@@ -1528,7 +1529,7 @@ public class DocumentFragment extends BaseFragment {
         imm.hideSoftInputFromWindow(getActivity().findViewById(android.R.id.content).getWindowToken(), 0);
     }
     public void backPress() {
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             clearTempData();
             docsList.clear();
             virtualShoppingCart = null;

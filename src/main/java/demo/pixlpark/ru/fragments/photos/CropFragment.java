@@ -21,6 +21,7 @@ import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.config.localization.photo_editor.PhotoEditor;
 import demo.pixlpark.mylibrary.Models.docs_photos.photo.PhotoEditorSettings;
 import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.photohelper.PhotoUtil;
 import demo.pixlpark.ru.R;
@@ -236,7 +237,7 @@ public class CropFragment extends BaseFragment {
         }
         PhotoUtil.createMiniPhoto(2, print.getПутьКФайлуCrop(), print, true);
 
-        Lib0.step = Lib0.step == 40 ? 42 : 41;
+        Lib0.step = Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP ? MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP : MyConsts.AFTER_CROP_STEP;
         close();
     }
 

@@ -51,6 +51,7 @@ import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarRemovingResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartCreationResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.QualityChecker;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
@@ -114,7 +115,7 @@ public class PhotoFrag extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getContext();
         // Identifier for this screen, used by BaseFragment.
-        fragmentId = 4;
+        fragmentId = MyConsts.PHOTO_FRAGMENT;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
@@ -197,10 +198,10 @@ public class PhotoFrag extends BaseFragment {
 
         // Steps 40 and 42 both continue editing a cart item and map to 40. Every other step
         // becomes -1, the new-photos path, so the gallery return rebuilds the list correctly.
-        if (Lib0.step != 42 && Lib0.step != 40) {
-            Lib0.step = -1;
+        if (Lib0.step != MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP && Lib0.step != MyConsts.SHOPPING_CART_EDITING_STEP) {
+            Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
         } else {
-            Lib0.step = 40;
+            Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
         }
 
         runImageGallery();
@@ -669,7 +670,7 @@ public class PhotoFrag extends BaseFragment {
         // In cart-editing mode the print is also removed from the local cart copy and marked
         // removed, so the cart is rebuilt without it. Matching is by UUID, and only the first
         // match is removed.
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             for (int i = 0; i < Settings.getInstance().getFileList().getPrints().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getPrints().get(i).getUuid();
                 if (uuid.equals(print.getUuid())) {
@@ -730,7 +731,7 @@ public class PhotoFrag extends BaseFragment {
 
     private void setVisibiltyForShoppingCartBtn() {
 
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
 
         }
 
@@ -822,7 +823,7 @@ public class PhotoFrag extends BaseFragment {
 
         // Editing an existing cart item (step 40 or 42) replaces it on the server; otherwise a new
         // item is created.
-        if (Lib0.step == 40 || Lib0.step == 42) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP || Lib0.step == MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP) {
             updateVirtualShoppingCart1(prints, Lib0.shoppingCartItemId);
         } else {
             createVirtualShoppingCart(prints);
@@ -865,7 +866,7 @@ public class PhotoFrag extends BaseFragment {
 
         virtualShoppingCart.setSigned(Settings.getInstance().isSigned());
         // Cart type constant for photo prints.
-        virtualShoppingCart.setType(1001);
+        virtualShoppingCart.setType(MyConsts.PHOTO_TYPE);
 
         ArrayList<Field> list = new ArrayList<>();
 
@@ -1159,16 +1160,16 @@ public class PhotoFrag extends BaseFragment {
      * item. Any other value leaves photoList as it is. The num argument is not read.
      */
     private void makePhotoListFromPaths(int num) {
-        if (Lib0.step == -1) {
+        if (Lib0.step == MyConsts.STEP_IS_NOT_DEFINED) {
             makePathsForEditedFiles();
 
-        } else if (Lib0.step == 42) {
+        } else if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP) {
             makePathsForCropShoppingCartFiles();
 
-        } else if (Lib0.step == 41) {
+        } else if (Lib0.step == MyConsts.AFTER_CROP_STEP) {
             makePathsForCropFiles();
 
-        } else if (Lib0.step == 40) {
+        } else if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             makePathsForPhotosFromShoppingCart();
 
         }
@@ -1183,7 +1184,7 @@ public class PhotoFrag extends BaseFragment {
             print.setQuality(isBadQuality);
             photoList.add(print);
         }
-        if (Lib0.step == 41) {
+        if (Lib0.step == MyConsts.AFTER_CROP_STEP) {
             Settings.getInstance().getFileList().getPrints().getList().clear();
             Settings.getInstance().getFileList().getPrints().getList().trimToSize();
             for (Print print :
@@ -1193,7 +1194,7 @@ public class PhotoFrag extends BaseFragment {
         }
         photoProductTmp = Settings.getInstance().getPhotoProductTmp();
         // After crop the list has been rebuilt, so later resumes take the plain edited-files path.
-        Lib0.step = -1;
+        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
 
     }
 
@@ -1218,7 +1219,7 @@ public class PhotoFrag extends BaseFragment {
         photoProductTmp = virtualShoppingCart.getPhotoProduct();
         // Back to the cart-editing state, so the next resume reloads through
         // makePathsForPhotosFromShoppingCart.
-        Lib0.step = 40;
+        Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
     }
 
     private void makePathsForEditedFiles() {
@@ -1574,7 +1575,7 @@ public class PhotoFrag extends BaseFragment {
     public void backPress() {
         // While editing a cart item, leaving also drops the temp file list and the local cart
         // copy. The next edit then reloads the copy from the stored carts.
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             clearTempData();
         } else {
             photoList.clear();

@@ -37,6 +37,7 @@ import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarItemstList;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -82,7 +83,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getContext();
-        fragmentId = 5;
+        fragmentId = MyConsts.SHOPPING_CART_FRAGMENT;
     }
 
 
@@ -368,14 +369,14 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     private void showShoppingCartFiles(ShoppingCartItem item, VirtualShoppingCart virtualShoppingCart) {
 
-        Lib0.step = 40;
+        Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
         Lib0.itemMaterialId = item.getMaterialId();
         Lib0.shoppingCartItemId = item.getId();
         SettingsHelper settingsHelper = new SettingsHelper(context);
         settingsHelper.saveSettings("tmp");
         // virtualShoppingCart must be non-null here; callers reach this only for rows whose cart
         // was found.
-        if (virtualShoppingCart.getType() == 100) {
+        if (virtualShoppingCart.getType() == MyConsts.DOCUMENT_TYPE) {
             if(Settings.getInstance().getDocProductTmp()!= null) {
                 Settings.getInstance().getDocProductTmp().setId(item.getMaterialId());
             }

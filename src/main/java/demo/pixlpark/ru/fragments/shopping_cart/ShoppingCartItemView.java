@@ -26,6 +26,7 @@ import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
 import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.PhotoLoader;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -126,7 +127,7 @@ public class ShoppingCartItemView extends LinearLayout {
                 VirtualShoppingCart item = new VirtualShoppingCart(shoppingCart1);
                 // Type 1001 items show the first print's photo. Other types show an icon chosen by
                 // how many files they hold.
-                if (item.getType() == 1001) {
+                if (item.getType() == MyConsts.PHOTO_TYPE) {
 
 
                     // With no prints, a placeholder icon is shown and the per-unit cost line is
