@@ -294,7 +294,7 @@ public class PhotoFrag extends BaseFragment {
 
             for (FieldView fieldView :
                     fieldsBuilder.getFieldViewsSet()) {
-                if (fieldView.check() == false) {
+                if (!fieldView.check()) {
                     isCheck = false;
                 }
             }
@@ -439,7 +439,7 @@ public class PhotoFrag extends BaseFragment {
         // columnCount is fixed at 1, so the linear manager is set and then replaced at once by the
         // one-column grid. scrollToPosition uses gridLayoutManager.
         int columnCount = 1;
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
         if (columnCount <= 1) {
             recyclerView.setHasFixedSize(true);
@@ -451,8 +451,7 @@ public class PhotoFrag extends BaseFragment {
         gridLayoutManager = new GridLayoutManager(context, columnCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The bottom offset keeps the last items clear of the button panel that overlays the list.
-        float offsetPx = 245;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) offsetPx);
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(245);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
     }
 
@@ -824,7 +823,7 @@ public class PhotoFrag extends BaseFragment {
         // Editing an existing cart item (step 40 or 42) replaces it on the server; otherwise a new
         // item is created.
         if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP || Lib0.step == MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP) {
-            updateVirtualShoppingCart1(prints, Lib0.shoppingCartItemId);
+            updateVirtualShoppingCart(prints, Lib0.shoppingCartItemId);
         } else {
             createVirtualShoppingCart(prints);
         }
@@ -1020,7 +1019,7 @@ public class PhotoFrag extends BaseFragment {
             @Override
             public void onSuccessfullResponse(Response response) {
 
-                ShoppingCarRemovingResponse shoppingCarRemovingResponse = ((ShoppingCarRemovingResponse) response.body());
+                ShoppingCarRemovingResponse shoppingCarRemovingResponse = (ShoppingCarRemovingResponse) response.body();
                 if (shoppingCarRemovingResponse != null) {
                     if (shoppingCarRemovingResponse.isSuccess()) {
                         // Created before removing the old entry. The new cart has response id 0,
@@ -1072,7 +1071,7 @@ public class PhotoFrag extends BaseFragment {
      * after the server confirms the deletion, and the old local entry is dropped afterwards by its
      * id.
      */
-    private void updateVirtualShoppingCart1(final Prints prints, final int id) {
+    private void updateVirtualShoppingCart(final Prints prints, final int id) {
         removeShoppingCart(id, prints);
     }
 
@@ -1090,7 +1089,7 @@ public class PhotoFrag extends BaseFragment {
         for (int j = 0; j < Settings.getInstance().getVirtualShoppingCartList().size(); j++) {
             // The lookup uses i, the caller's index, not j, so every pass of this loop reads and
             // may remove the same entry. Removing by index i shifts later entries left.
-            VirtualShoppingCart virtualShoppingCart1 = (VirtualShoppingCart) Settings.getInstance().getVirtualShoppingCartList().get(i);
+            VirtualShoppingCart virtualShoppingCart1 = Settings.getInstance().getVirtualShoppingCartList().get(i);
 
 
             if (virtualShoppingCart1.getResponseId() == Lib0.shoppingCartItemId) {
@@ -1178,7 +1177,7 @@ public class PhotoFrag extends BaseFragment {
     private void makePathsForCropFiles() {
         photoList.clear();
         for (int i = 0; i < Settings.getInstance().getPhotoPrints().size(); i++) {
-            Print print = (Print) Settings.getInstance().getPhotoPrints().get(i);
+            Print print = Settings.getInstance().getPhotoPrints().get(i);
 
             boolean isBadQuality = QualityChecker.check(print.getItemWidth(), print.getItemHeight());
             print.setQuality(isBadQuality);
@@ -1270,7 +1269,7 @@ public class PhotoFrag extends BaseFragment {
                 // Adds prints added to this cart item during editing that have not yet been put in
                 // a cart (status -1). Each one is a JSON copy, so the quality flag set above does
                 // not reach the stored print.
-                if (printTmp.getShoppingCartId() == virtualShoppingCart.getResponseId() && printTmp.isAddedToShopCart() == false && printTmp.getStatus() == -1) {
+                if (printTmp.getShoppingCartId() == virtualShoppingCart.getResponseId() && !printTmp.isAddedToShopCart() && printTmp.getStatus() == -1) {
                     photoList.add(printTmp);
                 }
             }
@@ -1330,7 +1329,7 @@ public class PhotoFrag extends BaseFragment {
                             public void onClick(DialogInterface dialog, int id) {
                                 // chooseLiset starts as [0], so pressing OK without touching the
                                 // choices removes the single photo.
-                                if ((int) chooseLiset.get(0) == 0) {
+                                if (chooseLiset.get(0) == 0) {
                                     removePhoto(print, position);
                                 } else {
                                     removeAllItems();
