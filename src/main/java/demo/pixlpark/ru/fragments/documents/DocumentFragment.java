@@ -128,17 +128,17 @@ public class DocumentFragment extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.document_fragment, container, false);
         initRecycler();
-        infoSuppotedFilesTextView=(ImageView) view.findViewById(R.id.infoSuppotedFilesTextView);
-        startrInfoSuppotedFilesTextView=(ImageView) view.findViewById(R.id.startrInfoSuppotedFilesTextView);
-        addPhotoBtn = (Button) view.findViewById(R.id.buttonДобавитьФото1);
+        infoSuppotedFilesTextView=view.findViewById(R.id.infoSuppotedFilesTextView);
+        startrInfoSuppotedFilesTextView=view.findViewById(R.id.startrInfoSuppotedFilesTextView);
+        addPhotoBtn = view.findViewById(R.id.buttonДобавитьФото1);
         addPhotoBtn.setText(Settings.getInstance()
                 .getConfiguration()
                 .getLocalization().getCustomEditor().getAddFile());
         addPhotoBtn.getBackground().setTint(Color.parseColor(Settings.getInstance()
                 .getConfiguration().getColors().getFilled()));
 
-        startAddBtnViewGroup = (ViewGroup) view.findViewById(R.id.startAddPhotoPanel);
-        bottomAddBtn = (Button) view.findViewById(R.id.bottomAddBtn);
+        startAddBtnViewGroup = view.findViewById(R.id.startAddPhotoPanel);
+        bottomAddBtn = view.findViewById(R.id.bottomAddBtn);
         bottomAddBtn.setText(Settings.getInstance()
                 .getConfiguration()
                 .getLocalization().getCustomEditor().getAddFile());
@@ -188,7 +188,7 @@ public class DocumentFragment extends BaseFragment {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         params.setMargins(0, SizeHelper.получитьY667(5), 0, 0);
         recyclerView.setLayoutParams(params);
-        choosePhotoTextView=(TextView) view.findViewById(R.id.choosePhotoLabel);
+        choosePhotoTextView=view.findViewById(R.id.choosePhotoLabel);
         choosePhotoTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getCustomEditor().getEmptyLabel());
         return view;
     }
@@ -198,10 +198,10 @@ public class DocumentFragment extends BaseFragment {
      * limit is missing. "$count" is replaced by the limit.
      */
     private void setupMinMaxViews() {
-        minTextView = (TextView) view.findViewById(R.id.minTextView);
-        topMinTextView =(TextView) view.findViewById(R.id.topMinTextView);
-        maxTextView =(TextView)  view.findViewById(R.id.maxTextView);
-        topMaxTextView = (TextView) view.findViewById(R.id.topMaxTextView);
+        minTextView = view.findViewById(R.id.minTextView);
+        topMinTextView =view.findViewById(R.id.topMinTextView);
+        maxTextView =view.findViewById(R.id.maxTextView);
+        topMaxTextView = view.findViewById(R.id.topMaxTextView);
         String maxFiles;
         String maxPlaceFiles;
         if (Settings.getInstance()
@@ -219,7 +219,7 @@ public class DocumentFragment extends BaseFragment {
         Integer maxfiles=null;
         if (maxPlaceFiles != null && docProductTmp.getCustomEditorSettings().getMaxFilesCount() != null) {
             maxfiles=docProductTmp.getCustomEditorSettings().getMaxFilesCount();
-            maxFiles = maxPlaceFiles.replace("$count".toString(), String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
+            maxFiles = maxPlaceFiles.replace("$count", String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
             topMaxTextView.setText(maxFiles);
             maxTextView.setText(maxFiles);
             topMaxTextView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class DocumentFragment extends BaseFragment {
         Integer minfiles=null;
         if (minPlaceFiles != null && docProductTmp.getCustomEditorSettings().getMinFilesCount() != null) {
             minfiles=docProductTmp.getCustomEditorSettings().getMinFilesCount();
-            МинимумФайлов = minPlaceFiles.replace("$count".toString(), String.valueOf(docProductTmp.getCustomEditorSettings().getMinFilesCount()));
+            МинимумФайлов = minPlaceFiles.replace("$count", String.valueOf(docProductTmp.getCustomEditorSettings().getMinFilesCount()));
             minTextView.setText(МинимумФайлов);
             topMinTextView.setText(МинимумФайлов);
             topMinTextView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class DocumentFragment extends BaseFragment {
             topMaxTextView.setVisibility(View.GONE);
             maxFiles = Settings.getInstance()
                     .getConfiguration()
-                    .getLocalization().getCustomEditor().getEqualFiles().replace("$count".toString()
+                    .getLocalization().getCustomEditor().getEqualFiles().replace("$count"
                             , String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
             minTextView.setText(maxFiles);
             topMinTextView.setText(maxFiles);
@@ -341,7 +341,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setReverseLayout(false);
@@ -352,8 +352,7 @@ public class DocumentFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // 320 px of empty space is left after the last item, so the bottom button does not cover
         // it.
-        BottomOffsetDecoration bottomOffsetDecoration=new BottomOffsetDecoration(
-                (int)(320 ));
+        BottomOffsetDecoration bottomOffsetDecoration=new BottomOffsetDecoration(320);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }
@@ -537,8 +536,8 @@ public class DocumentFragment extends BaseFragment {
         Log_d(LOG_TAG, "isErrorUploading showErrorLoadingDialog " + isErrorUploading);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setPrettyPrinting();
-        Gson gson2 = gsonBuilder.create();
-        String json = gson2.toJson(docsList);
+        Gson gson = gsonBuilder.create();
+        String json = gson.toJson(docsList);
         Log_d(LOG_TAG, "showErrorLoadingDialog " + json);
         if (isErrorUploading) {
             if (documentErrorResponse != null) {
@@ -841,7 +840,7 @@ public class DocumentFragment extends BaseFragment {
             // The original document is marked as added to the cart even if it is left out below.
             document.setAddedToShopCart(true);
             if (documentClone.getResponse() != null) {
-                if (document.getResponse().getIsUploaded() == true) {
+                if (document.getResponse().getIsUploaded()) {
                     files.add(documentClone);
                 }
             }
@@ -1066,7 +1065,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void initFields() {
-        fieldsView = (LinearLayout) view.findViewById(R.id.doc_field);
+        fieldsView = view.findViewById(R.id.doc_field);
         fieldsBuilder = new FieldsBuilder(context);
         fieldsView.removeAllViews();
         if (docProductTmp != null) {
@@ -1274,8 +1273,8 @@ public class DocumentFragment extends BaseFragment {
                         String manyages = Settings.getInstance()
                                 .getConfiguration()
                                 .getLocalization().getCustomEditor().getManyPages();
-                        manyages = manyages.replace("$from".toString(), String.valueOf(document.getPagesFrom()));
-                        manyages = manyages.replace("$to".toString(), String.valueOf(document.getPagesTo()));
+                        manyages = manyages.replace("$from", String.valueOf(document.getPagesFrom()));
+                        manyages = manyages.replace("$to", String.valueOf(document.getPagesTo()));
                         documentView.pagesTextView.setText(manyages);
                         SettingsHelper settingsHelper = new SettingsHelper(context);
                         settingsHelper.saveSettings();
@@ -1492,7 +1491,7 @@ public class DocumentFragment extends BaseFragment {
                         return false;
                     } else {
                         if (document.getResponse() != null) {
-                            if (document.getResponse().getIsUploaded() == false) {
+                            if (!document.getResponse().getIsUploaded()) {
 
                                 return false;
                             }

@@ -59,13 +59,13 @@ public class DocumentView extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.document_view, this, true);
-        docTypeImage = (ImageView) view.findViewById(R.id.documentTypeImage);
-        fileNameTextView = (TextView) view.findViewById(R.id.name);
-        copiesAmountTextInputEditText = (QuantityView) view.findViewById(R.id.amount);
+        docTypeImage = view.findViewById(R.id.documentTypeImage);
+        fileNameTextView = view.findViewById(R.id.name);
+        copiesAmountTextInputEditText = view.findViewById(R.id.amount);
         copiesAmountTextInputEditText.getLayoutParams().width = SizeHelper.получитьY667(64.0);
-         editButton = (ImageView) view.findViewById(R.id.edit_buttons);
-        removeButton = (ImageView) view.findViewById(R.id.remove_button);
-        pagesTextView = (TextView) view.findViewById(R.id.pagesTextView);
+         editButton = view.findViewById(R.id.edit_buttons);
+        removeButton = view.findViewById(R.id.remove_button);
+        pagesTextView = view.findViewById(R.id.pagesTextView);
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter
                 (Color.parseColor(Settings.getInstance().getConfiguration().
