@@ -98,9 +98,9 @@ public class ShoppingCartFragment extends BaseFragment {
 
         initRecycler();
 
-        Button button = (Button) view.findViewById(R.id.buttonУбратьВсе);
+        Button button = view.findViewById(R.id.buttonУбратьВсе);
 
-        Button formOrderButton = (Button) view.findViewById(R.id.buttonОформить);
+        Button formOrderButton = view.findViewById(R.id.buttonОформить);
         formOrderButton.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getOkButton());
         formOrderButton.getBackground().setTint(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
         formOrderButton.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
 
         formOrderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageViewBack);
+        ImageView imageView = view.findViewById(R.id.imageViewBack);
         imageView.getLayoutParams().height = SizeHelper.получитьY667(30);
         imageView.getLayoutParams().width = SizeHelper.получитьY667(30);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
@@ -146,21 +146,21 @@ public class ShoppingCartFragment extends BaseFragment {
         flTop.getLayoutParams().height = 180;
         flTop.setVisibility(View.GONE);
 
-        textViewРазмерФото1 = (TextView) view.findViewById(R.id.textViewРазмерФото);
+        textViewРазмерФото1 = view.findViewById(R.id.textViewРазмерФото);
         textViewРазмерФото1.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(30));
 
         ll4 = view.findViewById(R.id.ll4);
         GradientDrawable myGrad = (GradientDrawable) ll4.getBackground();
         myGrad.setStroke(2, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
 
-        TextView totalCostLabel = (TextView) view.findViewById(R.id.textViewИтогоТекст);
+        TextView totalCostLabel = view.findViewById(R.id.textViewИтогоТекст);
         totalCostLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
         totalCostLabel.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getTotal());
 
         textViewSumoTotal = view.findViewById(R.id.textViewИтого);
         textViewSumoTotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
 
-        discountLabel = (TextView) view.findViewById(R.id.textViewСкидкаТекст);
+        discountLabel = view.findViewById(R.id.textViewСкидкаТекст);
         discountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
         discountLabel.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getDiscount());
 

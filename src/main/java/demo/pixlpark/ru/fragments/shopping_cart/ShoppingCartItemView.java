@@ -81,23 +81,23 @@ public class ShoppingCartItemView extends LinearLayout {
         // Inflating with this as root and attach set to true puts the layout's views inside this
         // LinearLayout, so the findViewById calls below search that inflated tree.
         this.view = inflater.inflate(R.layout.shopping_cart_item, this, true);
-        cartPhotoimageView = ((ImageView) findViewById(R.id.imageViewФотоТовара));
-        thirdPhotoImageView = ((ImageView) findViewById(R.id.imageViewФотоТовара2));
+        cartPhotoimageView = findViewById(R.id.imageViewФотоТовара);
+        thirdPhotoImageView = findViewById(R.id.imageViewФотоТовара2);
 
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutId);
+        constraintLayout = findViewById(R.id.constraintLayoutId);
 
-        textMainCost = (TextView) findViewById(R.id.textViewMainCost);
+        textMainCost = findViewById(R.id.textViewMainCost);
         // Text sizes and button size are set in pixels scaled by SizeHelper, overriding whatever
         // the layout declares.
         textMainCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(20));
-        textViewCost = (TextView) findViewById(R.id.textViewЦена);
+        textViewCost = findViewById(R.id.textViewЦена);
 
         textViewCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(14));
 
-        textViewTitle = (TextView) findViewById(R.id.textViewРазмер);
+        textViewTitle = findViewById(R.id.textViewРазмер);
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(14));
 
-        imageButtonEdit = (ImageButton) findViewById(R.id.imageButtonEdit);
+        imageButtonEdit = findViewById(R.id.imageButtonEdit);
         // The tint comes from the configured color string; Color.parseColor throws
         // IllegalArgumentException if it is not a valid color.
         imageButtonEdit.getDrawable().setTint(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
@@ -105,7 +105,7 @@ public class ShoppingCartItemView extends LinearLayout {
         imageButtonEdit.getLayoutParams().width = SizeHelper.получитьY667(25);
 
 
-        imageButtonDelete1 = (View) findViewById(R.id.imageButtonDelete);
+        imageButtonDelete1 = findViewById(R.id.imageButtonDelete);
 
     }
 
