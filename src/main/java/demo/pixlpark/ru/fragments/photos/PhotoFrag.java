@@ -1089,10 +1089,10 @@ public class PhotoFrag extends BaseFragment {
         for (int j = 0; j < Settings.getInstance().getVirtualShoppingCartList().size(); j++) {
             // The lookup uses i, the caller's index, not j, so every pass of this loop reads and
             // may remove the same entry. Removing by index i shifts later entries left.
-            VirtualShoppingCart virtualShoppingCart1 = Settings.getInstance().getVirtualShoppingCartList().get(i);
+            VirtualShoppingCart storedVirtualShoppingCart = Settings.getInstance().getVirtualShoppingCartList().get(i);
 
 
-            if (virtualShoppingCart1.getResponseId() == Lib0.shoppingCartItemId) {
+            if (storedVirtualShoppingCart.getResponseId() == Lib0.shoppingCartItemId) {
                 Settings.getInstance().getVirtualShoppingCartList().remove(i);
                 break;
             }

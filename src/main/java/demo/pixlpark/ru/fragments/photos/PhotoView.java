@@ -217,8 +217,7 @@ public class PhotoView extends LinearLayout {
         // StringIndexOutOfBoundsException; the name must contain an extension.
         String name = fileName.substring(0, fileName.lastIndexOf("."));
         String type = fileName.substring(fileName.lastIndexOf("."));
-        String cropFilePath = fileUtils.getPath_program() + name + "-" + System.currentTimeMillis() / 1000 + ".jpg";
-        return cropFilePath;
+        return fileUtils.getPath_program() + name + "-" + System.currentTimeMillis() / 1000 + ".jpg";
     }
 
     /**
