@@ -402,12 +402,12 @@ public class DocumentFragment extends BaseFragment {
                 settingsHelper.saveSettings();
             }
         };
-        documentView.copiesAmountTextInputEditText.hideButtons();
-        documentView.copiesAmountTextInputEditText.setBoxForEditText();
-        documentView.copiesAmountTextInputEditText.setListener(myListener);
+        documentView.copiesQuantityView.hideButtons();
+        documentView.copiesQuantityView.setBoxForEditText();
+        documentView.copiesQuantityView.setListener(myListener);
         documentView.setDocument(document);
         if (docProductTmp.getCustomEditorSettings().getDenyToChangePagesCountAndCopies()) {
-            documentView.copiesAmountTextInputEditText.denyToChangeAmount();
+            documentView.copiesQuantityView.denyToChangeAmount();
         }
 
 
@@ -647,7 +647,7 @@ public class DocumentFragment extends BaseFragment {
             if (docProductTmp
                     .getCustomEditorSettings()
                     .getDenyToChangePagesCountAndCopies()) {
-                documentView.copiesAmountTextInputEditText.denyToChangeAmount();
+                documentView.copiesQuantityView.denyToChangeAmount();
             }
         }
     }

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 public class DocumentView extends ConstraintLayout {
     private static final String LOG_TAG = "ФотографияВиевLT";
     public ImageView docTypeImage;
-    public QuantityView copiesAmountTextInputEditText;
+    public QuantityView copiesQuantityView;
     public ImageView editButton;
     public ImageView removeButton;
     private Document document;
@@ -61,8 +61,8 @@ public class DocumentView extends ConstraintLayout {
         View view = inflater.inflate(R.layout.document_view, this, true);
         docTypeImage = view.findViewById(R.id.documentTypeImage);
         fileNameTextView = view.findViewById(R.id.name);
-        copiesAmountTextInputEditText = view.findViewById(R.id.amount);
-        copiesAmountTextInputEditText.getLayoutParams().width = SizeHelper.получитьY667(64.0);
+        copiesQuantityView = view.findViewById(R.id.amount);
+        copiesQuantityView.getLayoutParams().width = SizeHelper.получитьY667(64.0);
          editButton = view.findViewById(R.id.edit_buttons);
         removeButton = view.findViewById(R.id.remove_button);
         pagesTextView = view.findViewById(R.id.pagesTextView);
@@ -75,7 +75,7 @@ public class DocumentView extends ConstraintLayout {
     public void setDocument(Document document) {
         this.document = document;
         Log_d(LOG_TAG, "setDocument---001 ");
-        copiesAmountTextInputEditText.setValue(this.document.getCopies());
+        copiesQuantityView.setValue(this.document.getCopies());
         // Extension checks use contains, not endsWith, so a name like "a.pdf.zip" matches the
         // first branch and gets the PDF icon; branch order decides ties.
         if (document.getFileName().contains(".pdf")) {

@@ -11,8 +11,8 @@ import java.util.UUID;
     /**
      * Appends rather than replaces; call clear first to reset the list.
      */
-    public void setList(ArrayList<Document> photoArrayList) {
-        documentsArrayList.addAll(photoArrayList);
+    public void setList(ArrayList<Document> documentArrayList) {
+        documentsArrayList.addAll(documentArrayList);
     }
 
     public int size() {
@@ -23,12 +23,12 @@ import java.util.UUID;
         return documentsArrayList.get(i);
     }
 
-    public void add(Document print) {
-        documentsArrayList.add(print);
+    public void add(Document document) {
+        documentsArrayList.add(document);
     }
 
-    public void addAll(ArrayList<Document> photoArrayList) {
-        documentsArrayList.addAll(photoArrayList);
+    public void addAll(ArrayList<Document> documentArrayList) {
+        documentsArrayList.addAll(documentArrayList);
     }
 
     /**
