@@ -223,8 +223,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         VirtualShoppingCart virtualShoppingCart = new VirtualShoppingCart(Settings.getInstance().getVirtualShoppingCartList().get(i));
                         // deep copy through JSON
                         Gson gson = new Gson();
-                        VirtualShoppingCart myVirtualShoppingCart = gson.fromJson(gson.toJson(virtualShoppingCart), VirtualShoppingCart.class);
-                        return myVirtualShoppingCart;
+                        return gson.fromJson(gson.toJson(virtualShoppingCart), VirtualShoppingCart.class);
                     }
             }
         }
@@ -287,14 +286,14 @@ public class ShoppingCartFragment extends BaseFragment {
                     // so no server id can ever match it. A row whose placeholder is already kept
                     // adds none on a later bind.
                     if (!hasPlaceholder(shoppingCartItem)) {
-                        VirtualShoppingCart virtualShoppingCart1 = new VirtualShoppingCart();
-                        virtualShoppingCart1.setResponseId(-1);
-                        virtualShoppingCart1.setMaterialId(shoppingCartItem.getMaterialId());
-                        virtualShoppingCart1.setPrice(shoppingCartItem.getPrice());
-                        virtualShoppingCart1.setQuantity(shoppingCartItem.getQuantity());
-                        virtualShoppingCart1.setSigned(Settings.getInstance().isSigned());
-                        virtualShoppingCart1.setTitle(shoppingCartItem.getTitle());
-                        Settings.getInstance().getVirtualShoppingCartList().add(virtualShoppingCart1);
+                        VirtualShoppingCart placeholder = new VirtualShoppingCart();
+                        placeholder.setResponseId(-1);
+                        placeholder.setMaterialId(shoppingCartItem.getMaterialId());
+                        placeholder.setPrice(shoppingCartItem.getPrice());
+                        placeholder.setQuantity(shoppingCartItem.getQuantity());
+                        placeholder.setSigned(Settings.getInstance().isSigned());
+                        placeholder.setTitle(shoppingCartItem.getTitle());
+                        Settings.getInstance().getVirtualShoppingCartList().add(placeholder);
                     }
 
                 }
@@ -415,10 +414,10 @@ public class ShoppingCartFragment extends BaseFragment {
 
             textViewDiscount.setText(prices.getDiscountPrice());
             textViewSumoTotal.setText(prices.getPrice());
-            String tax1 = prices.getTaxPrice();
-            if (tax1 != null) {
+            String taxPrice = prices.getTaxPrice();
+            if (taxPrice != null) {
                 taxGroup.setVisibility(View.VISIBLE);
-                tax.setText(tax1);
+                tax.setText(taxPrice);
 
             } else {
                 taxGroup.setVisibility(View.GONE);

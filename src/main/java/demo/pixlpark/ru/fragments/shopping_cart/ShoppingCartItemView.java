@@ -121,10 +121,10 @@ public class ShoppingCartItemView extends LinearLayout {
                 Gson gson = new Gson();
                 // The copy matters because createCopyAndLoad rewrites the print's file and crop
                 // paths, and those writes must stay off the entry held in Settings' list.
-                VirtualShoppingCart shoppingCart1 = gson.fromJson(gson.toJson(Settings.getInstance().getVirtualShoppingCartList().get(i)), VirtualShoppingCart.class);
+                VirtualShoppingCart shoppingCartCopy = gson.fromJson(gson.toJson(Settings.getInstance().getVirtualShoppingCartList().get(i)), VirtualShoppingCart.class);
 
 
-                VirtualShoppingCart item = new VirtualShoppingCart(shoppingCart1);
+                VirtualShoppingCart item = new VirtualShoppingCart(shoppingCartCopy);
                 // Type 1001 items show the first print's photo. Other types show an icon chosen by
                 // how many files they hold.
                 if (item.getType() == MyConsts.PHOTO_TYPE) {
@@ -257,17 +257,17 @@ public class ShoppingCartItemView extends LinearLayout {
 
     }
 
-    private void createCopyAndLoad(Print firstPrint, boolean isExist, boolean isFirst) {
+    private void createCopyAndLoad(Print firstPrint, boolean isEnabled, boolean isFirst) {
         String newPath = PhotoUtil.copy(firstPrint.getUri(), firstPrint.getFileName(), context);
         // If the copy fails, the print keeps its old paths and nothing is loaded, so the image
         // view keeps whatever it had.
         if (newPath != null) {
             firstPrint.setFilePath(newPath);
-            String pathProgram = makePathToCropFile(firstPrint.getFileName());
-            firstPrint.setCropFilePath(pathProgram);
+            String cropFilePath = makePathToCropFile(firstPrint.getFileName());
+            firstPrint.setCropFilePath(cropFilePath);
             // The mini photo is built from the new file path before loadImage reads the print.
             PhotoUtil.createMiniPhoto(2, firstPrint.getFilePath(), firstPrint, false);
-            loadImage(firstPrint, isExist, isFirst);
+            loadImage(firstPrint, isEnabled, isFirst);
         }
     }
 
