@@ -183,8 +183,8 @@ public class DocumentFragment extends BaseFragment {
         });
         addPhotoBtn.setOnClickListener(AddBtnListenner);
         bottomAddBtn.setOnClickListener(AddBtnListenner);
-        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(53.33333206176758);
-        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(16.66666603088379));
+        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(160/3f);
+        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(50/3f));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         params.setMargins(0, SizeHelper.получитьY667(5), 0, 0);
         recyclerView.setLayoutParams(params);

@@ -158,8 +158,8 @@ public class PhotoFrag extends BaseFragment {
         addPhotoBtn.setOnClickListener(addButtonListenner);
         bottomAddBtn.setOnClickListener(addButtonListenner);
 
-        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(53.33333206176758);
-        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(16.66666603088379));
+        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(160/3f);
+        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(50/3f));
         choosePhotoTextView = view.findViewById(R.id.choosePhotoLabel);
         choosePhotoTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getPhotoEditor().getEmptyLabel());
         return view;
