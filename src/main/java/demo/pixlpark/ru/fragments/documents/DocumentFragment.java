@@ -51,6 +51,7 @@ import demo.pixlpark.mylibrary.Models.products.Field;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarRemovingResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartCreationResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -117,7 +118,7 @@ public class DocumentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         context=getContext();
-        fragmentId=14;
+        fragmentId=MyConsts.DOCUMENT_FRAGMENT;
 
     }
 
@@ -127,17 +128,17 @@ public class DocumentFragment extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.document_fragment, container, false);
         initRecycler();
-        infoSuppotedFilesTextView=(ImageView) view.findViewById(R.id.infoSuppotedFilesTextView);
-        startrInfoSuppotedFilesTextView=(ImageView) view.findViewById(R.id.startrInfoSuppotedFilesTextView);
-        addPhotoBtn = (Button) view.findViewById(R.id.buttonДобавитьФото1);
+        infoSuppotedFilesTextView=view.findViewById(R.id.infoSuppotedFilesTextView);
+        startrInfoSuppotedFilesTextView=view.findViewById(R.id.startrInfoSuppotedFilesTextView);
+        addPhotoBtn = view.findViewById(R.id.buttonДобавитьФото1);
         addPhotoBtn.setText(Settings.getInstance()
                 .getConfiguration()
                 .getLocalization().getCustomEditor().getAddFile());
         addPhotoBtn.getBackground().setTint(Color.parseColor(Settings.getInstance()
                 .getConfiguration().getColors().getFilled()));
 
-        startAddBtnViewGroup = (ViewGroup) view.findViewById(R.id.startAddPhotoPanel);
-        bottomAddBtn = (Button) view.findViewById(R.id.bottomAddBtn);
+        startAddBtnViewGroup = view.findViewById(R.id.startAddPhotoPanel);
+        bottomAddBtn = view.findViewById(R.id.bottomAddBtn);
         bottomAddBtn.setText(Settings.getInstance()
                 .getConfiguration()
                 .getLocalization().getCustomEditor().getAddFile());
@@ -158,11 +159,11 @@ public class DocumentFragment extends BaseFragment {
                     // Step 40 marks editing of an existing cart item and is kept as it is. Any
                     // other state is reset to -1, the state for new files, which
                     // makePhotoListFromPaths depends on.
-                    if(Lib0.step==40){
-                        Lib0.step=40;
+                    if(Lib0.step==MyConsts.SHOPPING_CART_EDITING_STEP){
+                        Lib0.step=MyConsts.SHOPPING_CART_EDITING_STEP;
                     }
                     else {
-                        Lib0.step = -1;
+                        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
                     }
                     runDocumentGallery();
                 }
@@ -182,12 +183,12 @@ public class DocumentFragment extends BaseFragment {
         });
         addPhotoBtn.setOnClickListener(AddBtnListenner);
         bottomAddBtn.setOnClickListener(AddBtnListenner);
-        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(53.33333206176758);
-        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(16.66666603088379));
+        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(160/3f);
+        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(50/3f));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         params.setMargins(0, SizeHelper.получитьY667(5), 0, 0);
         recyclerView.setLayoutParams(params);
-        choosePhotoTextView=(TextView) view.findViewById(R.id.choosePhotoLabel);
+        choosePhotoTextView=view.findViewById(R.id.choosePhotoLabel);
         choosePhotoTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getCustomEditor().getEmptyLabel());
         return view;
     }
@@ -197,10 +198,10 @@ public class DocumentFragment extends BaseFragment {
      * limit is missing. "$count" is replaced by the limit.
      */
     private void setupMinMaxViews() {
-        minTextView = (TextView) view.findViewById(R.id.minTextView);
-        topMinTextView =(TextView) view.findViewById(R.id.topMinTextView);
-        maxTextView =(TextView)  view.findViewById(R.id.maxTextView);
-        topMaxTextView = (TextView) view.findViewById(R.id.topMaxTextView);
+        minTextView = view.findViewById(R.id.minTextView);
+        topMinTextView =view.findViewById(R.id.topMinTextView);
+        maxTextView =view.findViewById(R.id.maxTextView);
+        topMaxTextView = view.findViewById(R.id.topMaxTextView);
         String maxFiles;
         String maxPlaceFiles;
         if (Settings.getInstance()
@@ -218,7 +219,7 @@ public class DocumentFragment extends BaseFragment {
         Integer maxfiles=null;
         if (maxPlaceFiles != null && docProductTmp.getCustomEditorSettings().getMaxFilesCount() != null) {
             maxfiles=docProductTmp.getCustomEditorSettings().getMaxFilesCount();
-            maxFiles = maxPlaceFiles.replace("$count".toString(), String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
+            maxFiles = maxPlaceFiles.replace("$count", String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
             topMaxTextView.setText(maxFiles);
             maxTextView.setText(maxFiles);
             topMaxTextView.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public class DocumentFragment extends BaseFragment {
         Integer minfiles=null;
         if (minPlaceFiles != null && docProductTmp.getCustomEditorSettings().getMinFilesCount() != null) {
             minfiles=docProductTmp.getCustomEditorSettings().getMinFilesCount();
-            МинимумФайлов = minPlaceFiles.replace("$count".toString(), String.valueOf(docProductTmp.getCustomEditorSettings().getMinFilesCount()));
+            МинимумФайлов = minPlaceFiles.replace("$count", String.valueOf(docProductTmp.getCustomEditorSettings().getMinFilesCount()));
             minTextView.setText(МинимумФайлов);
             topMinTextView.setText(МинимумФайлов);
             topMinTextView.setVisibility(View.GONE);
@@ -261,7 +262,7 @@ public class DocumentFragment extends BaseFragment {
             topMaxTextView.setVisibility(View.GONE);
             maxFiles = Settings.getInstance()
                     .getConfiguration()
-                    .getLocalization().getCustomEditor().getEqualFiles().replace("$count".toString()
+                    .getLocalization().getCustomEditor().getEqualFiles().replace("$count"
                             , String.valueOf(docProductTmp.getCustomEditorSettings().getMaxFilesCount()));
             minTextView.setText(maxFiles);
             topMinTextView.setText(maxFiles);
@@ -340,7 +341,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setReverseLayout(false);
@@ -351,8 +352,7 @@ public class DocumentFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // 320 px of empty space is left after the last item, so the bottom button does not cover
         // it.
-        BottomOffsetDecoration bottomOffsetDecoration=new BottomOffsetDecoration(
-                (int)(320 ));
+        BottomOffsetDecoration bottomOffsetDecoration=new BottomOffsetDecoration(320);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
 
     }
@@ -402,12 +402,12 @@ public class DocumentFragment extends BaseFragment {
                 settingsHelper.saveSettings();
             }
         };
-        documentView.copiesAmountTextInputEditText.hideButtons();
-        documentView.copiesAmountTextInputEditText.setBoxForEditText();
-        documentView.copiesAmountTextInputEditText.setListener(myListener);
+        documentView.copiesQuantityView.hideButtons();
+        documentView.copiesQuantityView.setBoxForEditText();
+        documentView.copiesQuantityView.setListener(myListener);
         documentView.setDocument(document);
         if (docProductTmp.getCustomEditorSettings().getDenyToChangePagesCountAndCopies()) {
-            documentView.copiesAmountTextInputEditText.denyToChangeAmount();
+            documentView.copiesQuantityView.denyToChangeAmount();
         }
 
 
@@ -536,8 +536,8 @@ public class DocumentFragment extends BaseFragment {
         Log_d(LOG_TAG, "isErrorUploading showErrorLoadingDialog " + isErrorUploading);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setPrettyPrinting();
-        Gson gson2 = gsonBuilder.create();
-        String json = gson2.toJson(docsList);
+        Gson gson = gsonBuilder.create();
+        String json = gson.toJson(docsList);
         Log_d(LOG_TAG, "showErrorLoadingDialog " + json);
         if (isErrorUploading) {
             if (documentErrorResponse != null) {
@@ -647,7 +647,7 @@ public class DocumentFragment extends BaseFragment {
             if (docProductTmp
                     .getCustomEditorSettings()
                     .getDenyToChangePagesCountAndCopies()) {
-                documentView.copiesAmountTextInputEditText.denyToChangeAmount();
+                documentView.copiesQuantityView.denyToChangeAmount();
             }
         }
     }
@@ -680,7 +680,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void removeDoc(Document document, int position) {
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             for (int i = 0; i < Settings.getInstance().getFileList().getFiles().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getFiles().get(i).getUuid();
                 if (uuid.equals(document.getUuid())) {
@@ -816,7 +816,7 @@ public class DocumentFragment extends BaseFragment {
         docSendedData = new DocSendedData(docProductTmp.getId() + "",
                 false,
                 files);
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             Log_d(LOG_TAG, "buildShoppingCart 000 SHOPPING_CART_EDITING_STEP ");
             showLoader(true);
             updateVirtualShoppingCart(files);
@@ -840,7 +840,7 @@ public class DocumentFragment extends BaseFragment {
             // The original document is marked as added to the cart even if it is left out below.
             document.setAddedToShopCart(true);
             if (documentClone.getResponse() != null) {
-                if (document.getResponse().getIsUploaded() == true) {
+                if (document.getResponse().getIsUploaded()) {
                     files.add(documentClone);
                 }
             }
@@ -855,7 +855,7 @@ public class DocumentFragment extends BaseFragment {
         VirtualShoppingCart virtualShoppingCart = new VirtualShoppingCart();
         virtualShoppingCart.setMaterialId(docProductTmp.getId());
         virtualShoppingCart.getFiles().addFilesList(files.getList());
-        virtualShoppingCart.setType(100);
+        virtualShoppingCart.setType(MyConsts.DOCUMENT_TYPE);
         virtualShoppingCart.setSigned(Settings.getInstance().isSigned());
         ArrayList<Field> list=new ArrayList<>();
         if(fieldsBuilder.getFieldViewsSet()!=null) {
@@ -983,7 +983,7 @@ public class DocumentFragment extends BaseFragment {
 
     private void updateVirtualShoppingCart(Files files) {
         Log_d(LOG_TAG, "creatvsc updateVirtualShoppingCart ");
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             removeShoppingCartItem(Lib0.shoppingCartItemId, files);
         }
     }
@@ -1065,7 +1065,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void initFields() {
-        fieldsView = (LinearLayout) view.findViewById(R.id.doc_field);
+        fieldsView = view.findViewById(R.id.doc_field);
         fieldsBuilder = new FieldsBuilder(context);
         fieldsView.removeAllViews();
         if (docProductTmp != null) {
@@ -1142,11 +1142,11 @@ public class DocumentFragment extends BaseFragment {
     private void makePhotoListFromPaths() {
 
         Log_d(LOG_TAG, "makePhotoListFromPaths---001 Files.getSize()=" + Settings.getInstance().getFileList().getFiles().size());
-        if (Lib0.step == -1) {
+        if (Lib0.step == MyConsts.STEP_IS_NOT_DEFINED) {
             Log_d(LOG_TAG, "makePhotoListFromPaths---002  Files.getSize()=");
             makePathsForEditedFiles();
         }
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             Log_d(LOG_TAG, "makePhotoListFromPaths---003  Filess.getSize()=");
             makePathsForPhotosForShoppingCart();
         }
@@ -1273,8 +1273,8 @@ public class DocumentFragment extends BaseFragment {
                         String manyages = Settings.getInstance()
                                 .getConfiguration()
                                 .getLocalization().getCustomEditor().getManyPages();
-                        manyages = manyages.replace("$from".toString(), String.valueOf(document.getPagesFrom()));
-                        manyages = manyages.replace("$to".toString(), String.valueOf(document.getPagesTo()));
+                        manyages = manyages.replace("$from", String.valueOf(document.getPagesFrom()));
+                        manyages = manyages.replace("$to", String.valueOf(document.getPagesTo()));
                         documentView.pagesTextView.setText(manyages);
                         SettingsHelper settingsHelper = new SettingsHelper(context);
                         settingsHelper.saveSettings();
@@ -1491,7 +1491,7 @@ public class DocumentFragment extends BaseFragment {
                         return false;
                     } else {
                         if (document.getResponse() != null) {
-                            if (document.getResponse().getIsUploaded() == false) {
+                            if (!document.getResponse().getIsUploaded()) {
 
                                 return false;
                             }
@@ -1528,7 +1528,7 @@ public class DocumentFragment extends BaseFragment {
         imm.hideSoftInputFromWindow(getActivity().findViewById(android.R.id.content).getWindowToken(), 0);
     }
     public void backPress() {
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             clearTempData();
             docsList.clear();
             virtualShoppingCart = null;

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 public class DocumentView extends ConstraintLayout {
     private static final String LOG_TAG = "ФотографияВиевLT";
     public ImageView docTypeImage;
-    public QuantityView copiesAmountTextInputEditText;
+    public QuantityView copiesQuantityView;
     public ImageView editButton;
     public ImageView removeButton;
     private Document document;
@@ -59,13 +59,13 @@ public class DocumentView extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.document_view, this, true);
-        docTypeImage = (ImageView) view.findViewById(R.id.documentTypeImage);
-        fileNameTextView = (TextView) view.findViewById(R.id.name);
-        copiesAmountTextInputEditText = (QuantityView) view.findViewById(R.id.amount);
-        copiesAmountTextInputEditText.getLayoutParams().width = SizeHelper.получитьY667(64.0);
-         editButton = (ImageView) view.findViewById(R.id.edit_buttons);
-        removeButton = (ImageView) view.findViewById(R.id.remove_button);
-        pagesTextView = (TextView) view.findViewById(R.id.pagesTextView);
+        docTypeImage = view.findViewById(R.id.documentTypeImage);
+        fileNameTextView = view.findViewById(R.id.name);
+        copiesQuantityView = view.findViewById(R.id.amount);
+        copiesQuantityView.getLayoutParams().width = SizeHelper.получитьY667(64.0);
+         editButton = view.findViewById(R.id.edit_buttons);
+        removeButton = view.findViewById(R.id.remove_button);
+        pagesTextView = view.findViewById(R.id.pagesTextView);
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter
                 (Color.parseColor(Settings.getInstance().getConfiguration().
@@ -75,7 +75,7 @@ public class DocumentView extends ConstraintLayout {
     public void setDocument(Document document) {
         this.document = document;
         Log_d(LOG_TAG, "setDocument---001 ");
-        copiesAmountTextInputEditText.setValue(this.document.getCopies());
+        copiesQuantityView.setValue(this.document.getCopies());
         // Extension checks use contains, not endsWith, so a name like "a.pdf.zip" matches the
         // first branch and gets the PDF icon; branch order decides ties.
         if (document.getFileName().contains(".pdf")) {

@@ -51,6 +51,7 @@ import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarRemovingResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartCreationResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.QualityChecker;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
@@ -114,7 +115,7 @@ public class PhotoFrag extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getContext();
         // Identifier for this screen, used by BaseFragment.
-        fragmentId = 4;
+        fragmentId = MyConsts.PHOTO_FRAGMENT;
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
@@ -157,8 +158,8 @@ public class PhotoFrag extends BaseFragment {
         addPhotoBtn.setOnClickListener(addButtonListenner);
         bottomAddBtn.setOnClickListener(addButtonListenner);
 
-        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(53.33333206176758);
-        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(16.66666603088379));
+        addPhotoBtn.getLayoutParams().height = SizeHelper.получитьY667(160/3f);
+        addPhotoBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(50/3f));
         choosePhotoTextView = view.findViewById(R.id.choosePhotoLabel);
         choosePhotoTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getPhotoEditor().getEmptyLabel());
         return view;
@@ -197,10 +198,10 @@ public class PhotoFrag extends BaseFragment {
 
         // Steps 40 and 42 both continue editing a cart item and map to 40. Every other step
         // becomes -1, the new-photos path, so the gallery return rebuilds the list correctly.
-        if (Lib0.step != 42 && Lib0.step != 40) {
-            Lib0.step = -1;
+        if (Lib0.step != MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP && Lib0.step != MyConsts.SHOPPING_CART_EDITING_STEP) {
+            Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
         } else {
-            Lib0.step = 40;
+            Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
         }
 
         runImageGallery();
@@ -293,7 +294,7 @@ public class PhotoFrag extends BaseFragment {
 
             for (FieldView fieldView :
                     fieldsBuilder.getFieldViewsSet()) {
-                if (fieldView.check() == false) {
+                if (!fieldView.check()) {
                     isCheck = false;
                 }
             }
@@ -438,7 +439,7 @@ public class PhotoFrag extends BaseFragment {
         // columnCount is fixed at 1, so the linear manager is set and then replaced at once by the
         // one-column grid. scrollToPosition uses gridLayoutManager.
         int columnCount = 1;
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
         if (columnCount <= 1) {
             recyclerView.setHasFixedSize(true);
@@ -450,8 +451,7 @@ public class PhotoFrag extends BaseFragment {
         gridLayoutManager = new GridLayoutManager(context, columnCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The bottom offset keeps the last items clear of the button panel that overlays the list.
-        float offsetPx = 245;
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) offsetPx);
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(245);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
     }
 
@@ -669,7 +669,7 @@ public class PhotoFrag extends BaseFragment {
         // In cart-editing mode the print is also removed from the local cart copy and marked
         // removed, so the cart is rebuilt without it. Matching is by UUID, and only the first
         // match is removed.
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             for (int i = 0; i < Settings.getInstance().getFileList().getPrints().size(); i++) {
                 UUID uuid = Settings.getInstance().getFileList().getPrints().get(i).getUuid();
                 if (uuid.equals(print.getUuid())) {
@@ -730,7 +730,7 @@ public class PhotoFrag extends BaseFragment {
 
     private void setVisibiltyForShoppingCartBtn() {
 
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
 
         }
 
@@ -822,8 +822,8 @@ public class PhotoFrag extends BaseFragment {
 
         // Editing an existing cart item (step 40 or 42) replaces it on the server; otherwise a new
         // item is created.
-        if (Lib0.step == 40 || Lib0.step == 42) {
-            updateVirtualShoppingCart1(prints, Lib0.shoppingCartItemId);
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP || Lib0.step == MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP) {
+            updateVirtualShoppingCart(prints, Lib0.shoppingCartItemId);
         } else {
             createVirtualShoppingCart(prints);
         }
@@ -865,7 +865,7 @@ public class PhotoFrag extends BaseFragment {
 
         virtualShoppingCart.setSigned(Settings.getInstance().isSigned());
         // Cart type constant for photo prints.
-        virtualShoppingCart.setType(1001);
+        virtualShoppingCart.setType(MyConsts.PHOTO_TYPE);
 
         ArrayList<Field> list = new ArrayList<>();
 
@@ -1019,7 +1019,7 @@ public class PhotoFrag extends BaseFragment {
             @Override
             public void onSuccessfullResponse(Response response) {
 
-                ShoppingCarRemovingResponse shoppingCarRemovingResponse = ((ShoppingCarRemovingResponse) response.body());
+                ShoppingCarRemovingResponse shoppingCarRemovingResponse = (ShoppingCarRemovingResponse) response.body();
                 if (shoppingCarRemovingResponse != null) {
                     if (shoppingCarRemovingResponse.isSuccess()) {
                         // Created before removing the old entry. The new cart has response id 0,
@@ -1071,7 +1071,7 @@ public class PhotoFrag extends BaseFragment {
      * after the server confirms the deletion, and the old local entry is dropped afterwards by its
      * id.
      */
-    private void updateVirtualShoppingCart1(final Prints prints, final int id) {
+    private void updateVirtualShoppingCart(final Prints prints, final int id) {
         removeShoppingCart(id, prints);
     }
 
@@ -1089,10 +1089,10 @@ public class PhotoFrag extends BaseFragment {
         for (int j = 0; j < Settings.getInstance().getVirtualShoppingCartList().size(); j++) {
             // The lookup uses i, the caller's index, not j, so every pass of this loop reads and
             // may remove the same entry. Removing by index i shifts later entries left.
-            VirtualShoppingCart virtualShoppingCart1 = (VirtualShoppingCart) Settings.getInstance().getVirtualShoppingCartList().get(i);
+            VirtualShoppingCart storedVirtualShoppingCart = Settings.getInstance().getVirtualShoppingCartList().get(i);
 
 
-            if (virtualShoppingCart1.getResponseId() == Lib0.shoppingCartItemId) {
+            if (storedVirtualShoppingCart.getResponseId() == Lib0.shoppingCartItemId) {
                 Settings.getInstance().getVirtualShoppingCartList().remove(i);
                 break;
             }
@@ -1159,16 +1159,16 @@ public class PhotoFrag extends BaseFragment {
      * item. Any other value leaves photoList as it is. The num argument is not read.
      */
     private void makePhotoListFromPaths(int num) {
-        if (Lib0.step == -1) {
+        if (Lib0.step == MyConsts.STEP_IS_NOT_DEFINED) {
             makePathsForEditedFiles();
 
-        } else if (Lib0.step == 42) {
+        } else if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_AFTER_CROP_STEP) {
             makePathsForCropShoppingCartFiles();
 
-        } else if (Lib0.step == 41) {
+        } else if (Lib0.step == MyConsts.AFTER_CROP_STEP) {
             makePathsForCropFiles();
 
-        } else if (Lib0.step == 40) {
+        } else if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             makePathsForPhotosFromShoppingCart();
 
         }
@@ -1177,13 +1177,13 @@ public class PhotoFrag extends BaseFragment {
     private void makePathsForCropFiles() {
         photoList.clear();
         for (int i = 0; i < Settings.getInstance().getPhotoPrints().size(); i++) {
-            Print print = (Print) Settings.getInstance().getPhotoPrints().get(i);
+            Print print = Settings.getInstance().getPhotoPrints().get(i);
 
             boolean isBadQuality = QualityChecker.check(print.getItemWidth(), print.getItemHeight());
             print.setBadQuality(isBadQuality);
             photoList.add(print);
         }
-        if (Lib0.step == 41) {
+        if (Lib0.step == MyConsts.AFTER_CROP_STEP) {
             Settings.getInstance().getFileList().getPrints().getList().clear();
             Settings.getInstance().getFileList().getPrints().getList().trimToSize();
             for (Print print :
@@ -1193,7 +1193,7 @@ public class PhotoFrag extends BaseFragment {
         }
         photoProductTmp = Settings.getInstance().getPhotoProductTmp();
         // After crop the list has been rebuilt, so later resumes take the plain edited-files path.
-        Lib0.step = -1;
+        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
 
     }
 
@@ -1218,7 +1218,7 @@ public class PhotoFrag extends BaseFragment {
         photoProductTmp = virtualShoppingCart.getPhotoProduct();
         // Back to the cart-editing state, so the next resume reloads through
         // makePathsForPhotosFromShoppingCart.
-        Lib0.step = 40;
+        Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
     }
 
     private void makePathsForEditedFiles() {
@@ -1269,7 +1269,7 @@ public class PhotoFrag extends BaseFragment {
                 // Adds prints added to this cart item during editing that have not yet been put in
                 // a cart (status -1). Each one is a JSON copy, so the quality flag set above does
                 // not reach the stored print.
-                if (printTmp.getShoppingCartId() == virtualShoppingCart.getResponseId() && printTmp.isAddedToShopCart() == false && printTmp.getStatus() == -1) {
+                if (printTmp.getShoppingCartId() == virtualShoppingCart.getResponseId() && !printTmp.isAddedToShopCart() && printTmp.getStatus() == -1) {
                     photoList.add(printTmp);
                 }
             }
@@ -1329,7 +1329,7 @@ public class PhotoFrag extends BaseFragment {
                             public void onClick(DialogInterface dialog, int id) {
                                 // chooseLiset starts as [0], so pressing OK without touching the
                                 // choices removes the single photo.
-                                if ((int) chooseLiset.get(0) == 0) {
+                                if (chooseLiset.get(0) == 0) {
                                     removePhoto(print, position);
                                 } else {
                                     removeAllItems();
@@ -1574,7 +1574,7 @@ public class PhotoFrag extends BaseFragment {
     public void backPress() {
         // While editing a cart item, leaving also drops the temp file list and the local cart
         // copy. The next edit then reloads the copy from the stored carts.
-        if (Lib0.step == 40) {
+        if (Lib0.step == MyConsts.SHOPPING_CART_EDITING_STEP) {
             clearTempData();
         } else {
             photoList.clear();

@@ -37,6 +37,7 @@ import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCarItemstList;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartResponse;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -82,7 +83,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getContext();
-        fragmentId = 5;
+        fragmentId = MyConsts.SHOPPING_CART_FRAGMENT;
     }
 
 
@@ -97,9 +98,9 @@ public class ShoppingCartFragment extends BaseFragment {
 
         initRecycler();
 
-        Button button = (Button) view.findViewById(R.id.buttonУбратьВсе);
+        Button button = view.findViewById(R.id.buttonУбратьВсе);
 
-        Button formOrderButton = (Button) view.findViewById(R.id.buttonОформить);
+        Button formOrderButton = view.findViewById(R.id.buttonОформить);
         formOrderButton.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getOkButton());
         formOrderButton.getBackground().setTint(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
         formOrderButton.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +124,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
 
         formOrderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageViewBack);
+        ImageView imageView = view.findViewById(R.id.imageViewBack);
         imageView.getLayoutParams().height = SizeHelper.получитьY667(30);
         imageView.getLayoutParams().width = SizeHelper.получитьY667(30);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
@@ -145,21 +146,21 @@ public class ShoppingCartFragment extends BaseFragment {
         flTop.getLayoutParams().height = 180;
         flTop.setVisibility(View.GONE);
 
-        textViewРазмерФото1 = (TextView) view.findViewById(R.id.textViewРазмерФото);
+        textViewРазмерФото1 = view.findViewById(R.id.textViewРазмерФото);
         textViewРазмерФото1.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(30));
 
         ll4 = view.findViewById(R.id.ll4);
         GradientDrawable myGrad = (GradientDrawable) ll4.getBackground();
         myGrad.setStroke(2, Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
 
-        TextView totalCostLabel = (TextView) view.findViewById(R.id.textViewИтогоТекст);
+        TextView totalCostLabel = view.findViewById(R.id.textViewИтогоТекст);
         totalCostLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
         totalCostLabel.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getTotal());
 
         textViewSumoTotal = view.findViewById(R.id.textViewИтого);
         textViewSumoTotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
 
-        discountLabel = (TextView) view.findViewById(R.id.textViewСкидкаТекст);
+        discountLabel = view.findViewById(R.id.textViewСкидкаТекст);
         discountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(18));
         discountLabel.setText(Settings.getInstance().getConfiguration().getLocalization().getCart().getDiscount());
 
@@ -222,8 +223,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         VirtualShoppingCart virtualShoppingCart = new VirtualShoppingCart(Settings.getInstance().getVirtualShoppingCartList().get(i));
                         // deep copy through JSON
                         Gson gson = new Gson();
-                        VirtualShoppingCart myVirtualShoppingCart = gson.fromJson(gson.toJson(virtualShoppingCart), VirtualShoppingCart.class);
-                        return myVirtualShoppingCart;
+                        return gson.fromJson(gson.toJson(virtualShoppingCart), VirtualShoppingCart.class);
                     }
             }
         }
@@ -286,14 +286,14 @@ public class ShoppingCartFragment extends BaseFragment {
                     // so no server id can ever match it. A row whose placeholder is already kept
                     // adds none on a later bind.
                     if (!hasPlaceholder(shoppingCartItem)) {
-                        VirtualShoppingCart virtualShoppingCart1 = new VirtualShoppingCart();
-                        virtualShoppingCart1.setResponseId(-1);
-                        virtualShoppingCart1.setMaterialId(shoppingCartItem.getMaterialId());
-                        virtualShoppingCart1.setPrice(shoppingCartItem.getPrice());
-                        virtualShoppingCart1.setQuantity(shoppingCartItem.getQuantity());
-                        virtualShoppingCart1.setSigned(Settings.getInstance().isSigned());
-                        virtualShoppingCart1.setTitle(shoppingCartItem.getTitle());
-                        Settings.getInstance().getVirtualShoppingCartList().add(virtualShoppingCart1);
+                        VirtualShoppingCart placeholder = new VirtualShoppingCart();
+                        placeholder.setResponseId(-1);
+                        placeholder.setMaterialId(shoppingCartItem.getMaterialId());
+                        placeholder.setPrice(shoppingCartItem.getPrice());
+                        placeholder.setQuantity(shoppingCartItem.getQuantity());
+                        placeholder.setSigned(Settings.getInstance().isSigned());
+                        placeholder.setTitle(shoppingCartItem.getTitle());
+                        Settings.getInstance().getVirtualShoppingCartList().add(placeholder);
                     }
 
                 }
@@ -368,14 +368,14 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     private void showShoppingCartFiles(ShoppingCartItem item, VirtualShoppingCart virtualShoppingCart) {
 
-        Lib0.step = 40;
+        Lib0.step = MyConsts.SHOPPING_CART_EDITING_STEP;
         Lib0.itemMaterialId = item.getMaterialId();
         Lib0.shoppingCartItemId = item.getId();
         SettingsHelper settingsHelper = new SettingsHelper(context);
         settingsHelper.saveSettings("tmp");
         // virtualShoppingCart must be non-null here; callers reach this only for rows whose cart
         // was found.
-        if (virtualShoppingCart.getType() == 100) {
+        if (virtualShoppingCart.getType() == MyConsts.DOCUMENT_TYPE) {
             if(Settings.getInstance().getDocProductTmp()!= null) {
                 Settings.getInstance().getDocProductTmp().setId(item.getMaterialId());
             }
@@ -414,10 +414,10 @@ public class ShoppingCartFragment extends BaseFragment {
 
             textViewDiscount.setText(prices.getDiscountPrice());
             textViewSumoTotal.setText(prices.getPrice());
-            String tax1 = prices.getTaxPrice();
-            if (tax1 != null) {
+            String taxPrice = prices.getTaxPrice();
+            if (taxPrice != null) {
                 taxGroup.setVisibility(View.VISIBLE);
-                tax.setText(tax1);
+                tax.setText(taxPrice);
 
             } else {
                 taxGroup.setVisibility(View.GONE);

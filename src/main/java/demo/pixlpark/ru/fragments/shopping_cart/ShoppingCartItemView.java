@@ -26,6 +26,7 @@ import demo.pixlpark.mylibrary.Models.docs_photos.photo.Print;
 import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
 import demo.pixlpark.mylibrary.Models.shoppingCart.ShoppingCartItem;
 import demo.pixlpark.mylibrary.Models.shoppingCart.VirtualShoppingCart;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.PhotoLoader;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SizeHelper;
@@ -80,23 +81,23 @@ public class ShoppingCartItemView extends LinearLayout {
         // Inflating with this as root and attach set to true puts the layout's views inside this
         // LinearLayout, so the findViewById calls below search that inflated tree.
         this.view = inflater.inflate(R.layout.shopping_cart_item, this, true);
-        cartPhotoimageView = ((ImageView) findViewById(R.id.imageViewФотоТовара));
-        thirdPhotoImageView = ((ImageView) findViewById(R.id.imageViewФотоТовара2));
+        cartPhotoimageView = findViewById(R.id.imageViewФотоТовара);
+        thirdPhotoImageView = findViewById(R.id.imageViewФотоТовара2);
 
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutId);
+        constraintLayout = findViewById(R.id.constraintLayoutId);
 
-        textMainCost = (TextView) findViewById(R.id.textViewMainCost);
+        textMainCost = findViewById(R.id.textViewMainCost);
         // Text sizes and button size are set in pixels scaled by SizeHelper, overriding whatever
         // the layout declares.
         textMainCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(20));
-        textViewCost = (TextView) findViewById(R.id.textViewЦена);
+        textViewCost = findViewById(R.id.textViewЦена);
 
         textViewCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(14));
 
-        textViewTitle = (TextView) findViewById(R.id.textViewРазмер);
+        textViewTitle = findViewById(R.id.textViewРазмер);
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(14));
 
-        imageButtonEdit = (ImageButton) findViewById(R.id.imageButtonEdit);
+        imageButtonEdit = findViewById(R.id.imageButtonEdit);
         // The tint comes from the configured color string; Color.parseColor throws
         // IllegalArgumentException if it is not a valid color.
         imageButtonEdit.getDrawable().setTint(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getFilled()));
@@ -104,7 +105,7 @@ public class ShoppingCartItemView extends LinearLayout {
         imageButtonEdit.getLayoutParams().width = SizeHelper.получитьY667(25);
 
 
-        imageButtonDelete1 = (View) findViewById(R.id.imageButtonDelete);
+        imageButtonDelete1 = findViewById(R.id.imageButtonDelete);
 
     }
 
@@ -120,13 +121,13 @@ public class ShoppingCartItemView extends LinearLayout {
                 Gson gson = new Gson();
                 // The copy matters because createCopyAndLoad rewrites the print's file and crop
                 // paths, and those writes must stay off the entry held in Settings' list.
-                VirtualShoppingCart shoppingCart1 = gson.fromJson(gson.toJson(Settings.getInstance().getVirtualShoppingCartList().get(i)), VirtualShoppingCart.class);
+                VirtualShoppingCart shoppingCartCopy = gson.fromJson(gson.toJson(Settings.getInstance().getVirtualShoppingCartList().get(i)), VirtualShoppingCart.class);
 
 
-                VirtualShoppingCart item = new VirtualShoppingCart(shoppingCart1);
+                VirtualShoppingCart item = new VirtualShoppingCart(shoppingCartCopy);
                 // Type 1001 items show the first print's photo. Other types show an icon chosen by
                 // how many files they hold.
-                if (item.getType() == 1001) {
+                if (item.getType() == MyConsts.PHOTO_TYPE) {
 
 
                     // With no prints, a placeholder icon is shown and the per-unit cost line is
@@ -256,17 +257,17 @@ public class ShoppingCartItemView extends LinearLayout {
 
     }
 
-    private void createCopyAndLoad(Print firstPrint, boolean isExist, boolean isFirst) {
+    private void createCopyAndLoad(Print firstPrint, boolean isEnabled, boolean isFirst) {
         String newPath = PhotoUtil.copy(firstPrint.getUri(), firstPrint.getFileName(), context);
         // If the copy fails, the print keeps its old paths and nothing is loaded, so the image
         // view keeps whatever it had.
         if (newPath != null) {
             firstPrint.setFilePath(newPath);
-            String pathProgram = makePathToCropFile(firstPrint.getFileName());
-            firstPrint.setCropFilePath(pathProgram);
+            String cropFilePath = makePathToCropFile(firstPrint.getFileName());
+            firstPrint.setCropFilePath(cropFilePath);
             // The mini photo is built from the new file path before loadImage reads the print.
             PhotoUtil.createMiniPhoto(2, firstPrint.getFilePath(), firstPrint, false);
-            loadImage(firstPrint, isExist, isFirst);
+            loadImage(firstPrint, isEnabled, isFirst);
         }
     }
 
