@@ -37,6 +37,7 @@ import demo.pixlpark.mylibrary.Models.shipping.Shipping;
 import demo.pixlpark.mylibrary.Models.shipping.ShippingCommmentData;
 import demo.pixlpark.mylibrary.Models.shipping.ShippingInput;
 import demo.pixlpark.mylibrary.Models.shoppingCart.Price;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -147,7 +148,7 @@ public class OrderFormingFragment extends BaseFragment {
         String myJson = inputStreamToString(context.getResources().openRawResource(R.raw.config));
         tempConfig = new GsonBuilder().setPrettyPrinting().create().fromJson(myJson, Configuration.class);
 
-        fragmentId = 7;
+        fragmentId = MyConsts.ORDER_FORMING_FRAGMENT;
 
     }
 

@@ -20,6 +20,7 @@ import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.notifications.OrderStatusAppNotification;
 import demo.pixlpark.mylibrary.Models.orders.CancelResponse;
 import demo.pixlpark.mylibrary.Models.orders.Order;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -70,8 +71,7 @@ public class OrderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Fragment id 13 is read by BaseFragment code; keep it unchanged when moving screens.
-        fragmentId = 13;
+        fragmentId = MyConsts.ORDERS_FRAGMENT;
         context = getContext();
     }
 

@@ -34,6 +34,7 @@ import demo.pixlpark.mylibrary.Models.docs_photos.PhotoProductTmp;
 import demo.pixlpark.mylibrary.Models.products.Description;
 import demo.pixlpark.mylibrary.Models.products.Product;
 import demo.pixlpark.mylibrary.Models.products.ProductList;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.PhotoLoader;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -92,7 +93,7 @@ public class ProductFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fragmentId = 3;
+        fragmentId = MyConsts.PRODUCT_FRAGMENT;
 
         context = getContext();
 
@@ -192,7 +193,7 @@ public class ProductFragment extends BaseFragment {
                     public void onClick(View v) {
 
                         // Lib0.step is reset before either editor screen is opened.
-                        Lib0.step = -1;
+                        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
 
 
                         Gson gson = new Gson();
@@ -256,7 +257,7 @@ public class ProductFragment extends BaseFragment {
 
                         Log_d(LOG_TAG, "onClick---001 " + product.getTitle() +" "+ position+" "+product.getId());
 
-                        Lib0.step = -1;
+                        Lib0.step = MyConsts.STEP_IS_NOT_DEFINED;
 
 
                         Gson gson = new Gson();

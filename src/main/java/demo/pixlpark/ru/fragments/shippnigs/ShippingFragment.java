@@ -14,6 +14,7 @@ import demo.pixlpark.mylibrary.BaseFragment;
 import demo.pixlpark.mylibrary.Lib0;
 import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.shipping.Shipping;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -56,7 +57,7 @@ private RecyclerView recyclerView;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getContext();
-		fragmentId = 6;
+		fragmentId = MyConsts.FRAGMENT_ID_SHIPPING;
 
 	}
 
