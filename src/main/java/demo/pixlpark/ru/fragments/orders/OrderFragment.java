@@ -104,7 +104,7 @@ public class OrderFragment extends BaseFragment {
         recyclerView.setLayoutManager(mGridLayoutManager);
 
         // The offset is 16 raw pixels, not dp.
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) 16.0F);
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(16);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
     }
 

@@ -226,8 +226,8 @@ public class OrderView extends LinearLayout {
 
         for(final Item item : items) {
             RelativeLayout LL = new RelativeLayout(context);
-            TextView textView1 = (TextView)createTextView(item.getTitle());
-            TextView textView2 = (TextView)createTextView(item.getPrice());
+            TextView textView1 = createTextView(item.getTitle());
+            TextView textView2 = createTextView(item.getPrice());
             textView2.setTextColor(Color.BLACK);
 
             RelativeLayout.LayoutParams LLparams = new RelativeLayout.LayoutParams(

@@ -364,7 +364,7 @@ public class ProductFragment extends BaseFragment {
 
                         attribute.setOnClickListener(onClickListener);
 
-                        flexboxLayout.addView((View)attribute);
+                        flexboxLayout.addView(attribute);
 
                     }
 
