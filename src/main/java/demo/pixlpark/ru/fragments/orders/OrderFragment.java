@@ -164,7 +164,7 @@ public class OrderFragment extends BaseFragment {
 
                     // When there are no inactive orders, the header row still exists but is
                     // hidden.
-                    if(order.isVisible() == false && order.getType().contains("header")) {
+                    if(!order.isVisible() && order.getType().contains("header")) {
                         viewHolder.getHeaderView().setVisibility(View.GONE);
                     }
 

@@ -148,7 +148,7 @@ public class OrderView extends LinearLayout {
         status.setText(order.getStatus());
         payment.setText(order.getPaymentStatus());
 
-        if(order.getIsActive() == false) {
+        if(!order.getIsActive()) {
             // INVISIBLE keeps the cancel button's space, so rows keep the same layout whether or
             // not an order can be cancelled.
             cancelTextView.setVisibility(INVISIBLE);
