@@ -339,7 +339,6 @@ public class ProductFragment extends BaseFragment {
 
                         attribute=(Attribute) createAttribute(values[i], width, i);
 
-                        final String finalKeyString = keyString;
                         final Attribute attribute1 = attribute;
                         View.OnClickListener onClickListener=new View.OnClickListener(){
 
@@ -352,11 +351,11 @@ public class ProductFragment extends BaseFragment {
                                 // selects the value or clears it.
                                 if (!attribute1.isClicked()) {
 
-                                    checkAtrributesState(count, flexboxLayout, attribute1, values, finalKeyString, false);
+                                    checkAtrributesState(count, flexboxLayout, attribute1, values, keyString, false);
 
                                 } else {
 
-                                    checkAtrributesState(count, flexboxLayout, attribute1, values, finalKeyString,true);
+                                    checkAtrributesState(count, flexboxLayout, attribute1, values, keyString,true);
                                 }
 
                             }
