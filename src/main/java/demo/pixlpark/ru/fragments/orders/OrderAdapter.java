@@ -53,8 +53,7 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
             v = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         }
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

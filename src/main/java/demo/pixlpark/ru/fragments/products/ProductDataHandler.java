@@ -17,9 +17,7 @@ public class ProductDataHandler {
     public static ArrayList<Product> получитьСписокПродуктовВКатегории(StringBuilder stringBuilder) {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
-        ArrayList<Product> productArrayList = gson.fromJson(stringBuilder.toString(), new TypeToken<ArrayList<Product>>() {
+        return gson.fromJson(stringBuilder.toString(), new TypeToken<ArrayList<Product>>() {
         }.getType());
-
-        return productArrayList;
     }
 }

@@ -26,8 +26,7 @@ public abstract class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapt
         // Passing false for attachToRoot lets RecyclerView attach the row itself; true would add
         // it to the parent twice.
         View currentView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        ViewHolder currentHolder = new ViewHolder(currentView);
-        return currentHolder;
+        return new ViewHolder(currentView);
     }
 
     @Override
