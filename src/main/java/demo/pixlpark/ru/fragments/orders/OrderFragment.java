@@ -47,9 +47,9 @@ public class OrderFragment extends BaseFragment {
 
     private Context context;
     private RecyclerView recyclerView;
-    private View orderView;
+    private View view;
 
-    private ArrayList<Order> shippingsArrayList;
+    private ArrayList<Order> ordersArrayList;
 
     private TextView noOrdersTextView;
 
@@ -79,18 +79,18 @@ public class OrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        orderView = inflater.inflate(R.layout.order_fragment, container, false);
+        view = inflater.inflate(R.layout.order_fragment, container, false);
 
-        noOrdersTextView = (TextView) orderView.findViewById(R.id.noOrdersTextView);
+        noOrdersTextView = (TextView) view.findViewById(R.id.noOrdersTextView);
         noOrdersTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getEmptyAll().replace("$store", Settings.getInstance().getConfiguration().getLocalization().getBottom().getStore()));
 
         initRecycler();
 
-        return orderView;
+        return view;
     }
 
     private void initRecycler() {
-        recyclerView =  orderView.findViewById(R.id.order_recycle);
+        recyclerView =  view.findViewById(R.id.order_recycle);
         recyclerView.setHasFixedSize(true);
 
         // This manager is replaced two lines below, so its reverse and stack-from-end settings
@@ -139,11 +139,11 @@ public class OrderFragment extends BaseFragment {
                                     removeNotificationBadge(2);
                                 }
 
-                                OrderView tv = (OrderView) orderssViewObject;
+                                OrderView orderView = (OrderView) orderssViewObject;
 
-                                tv.setOrder(order);
+                                orderView.setOrder(order);
 
-                                tv.commentTextView.setOnClickListener(new View.OnClickListener() {
+                                orderView.commentTextView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
@@ -153,7 +153,7 @@ public class OrderFragment extends BaseFragment {
                                 });
 
 
-                                tv.getCancelTextView().setOnClickListener(new View.OnClickListener() {
+                                orderView.getCancelTextView().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showCancelOrderDialog(order);
