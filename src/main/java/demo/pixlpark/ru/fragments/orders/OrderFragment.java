@@ -20,6 +20,7 @@ import demo.pixlpark.mylibrary.LogMy;
 import demo.pixlpark.mylibrary.Models.notifications.OrderStatusAppNotification;
 import demo.pixlpark.mylibrary.Models.orders.CancelResponse;
 import demo.pixlpark.mylibrary.Models.orders.Order;
+import demo.pixlpark.mylibrary.MyConsts;
 import demo.pixlpark.mylibrary.Settings;
 import demo.pixlpark.mylibrary.SettingsHelper;
 import demo.pixlpark.mylibrary.dialoger.Dialoger;
@@ -46,9 +47,9 @@ public class OrderFragment extends BaseFragment {
 
     private Context context;
     private RecyclerView recyclerView;
-    private View orderView;
+    private View view;
 
-    private ArrayList<Order> shippingsArrayList;
+    private ArrayList<Order> ordersArrayList;
 
     private TextView noOrdersTextView;
 
@@ -70,8 +71,7 @@ public class OrderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Fragment id 13 is read by BaseFragment code; keep it unchanged when moving screens.
-        fragmentId = 13;
+        fragmentId = MyConsts.ORDERS_FRAGMENT;
         context = getContext();
     }
 
@@ -79,18 +79,18 @@ public class OrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        orderView = inflater.inflate(R.layout.order_fragment, container, false);
+        view = inflater.inflate(R.layout.order_fragment, container, false);
 
-        noOrdersTextView = (TextView) orderView.findViewById(R.id.noOrdersTextView);
+        noOrdersTextView = (TextView) view.findViewById(R.id.noOrdersTextView);
         noOrdersTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getEmptyAll().replace("$store", Settings.getInstance().getConfiguration().getLocalization().getBottom().getStore()));
 
         initRecycler();
 
-        return orderView;
+        return view;
     }
 
     private void initRecycler() {
-        recyclerView =  orderView.findViewById(R.id.order_recycle);
+        recyclerView =  view.findViewById(R.id.order_recycle);
         recyclerView.setHasFixedSize(true);
 
         // This manager is replaced two lines below, so its reverse and stack-from-end settings
@@ -104,7 +104,7 @@ public class OrderFragment extends BaseFragment {
         recyclerView.setLayoutManager(mGridLayoutManager);
 
         // The offset is 16 raw pixels, not dp.
-        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration((int) 16.0F);
+        BottomOffsetDecoration bottomOffsetDecoration = new BottomOffsetDecoration(16);
         recyclerView.addItemDecoration(bottomOffsetDecoration);
     }
 
@@ -139,11 +139,11 @@ public class OrderFragment extends BaseFragment {
                                     removeNotificationBadge(2);
                                 }
 
-                                OrderView tv = (OrderView) orderssViewObject;
+                                OrderView orderView = (OrderView) orderssViewObject;
 
-                                tv.setOrder(order);
+                                orderView.setOrder(order);
 
-                                tv.commentTextView.setOnClickListener(new View.OnClickListener() {
+                                orderView.commentTextView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
@@ -153,7 +153,7 @@ public class OrderFragment extends BaseFragment {
                                 });
 
 
-                                tv.getCancelTextView().setOnClickListener(new View.OnClickListener() {
+                                orderView.getCancelTextView().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showCancelOrderDialog(order);
@@ -164,7 +164,7 @@ public class OrderFragment extends BaseFragment {
 
                     // When there are no inactive orders, the header row still exists but is
                     // hidden.
-                    if(order.isVisible() == false && order.getType().contains("header")) {
+                    if(!order.isVisible() && order.getType().contains("header")) {
                         viewHolder.getHeaderView().setVisibility(View.GONE);
                     }
 
