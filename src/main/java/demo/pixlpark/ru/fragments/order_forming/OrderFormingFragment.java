@@ -158,11 +158,11 @@ public class OrderFormingFragment extends BaseFragment {
         context = view.getContext();
 
 
-        linear = (LinearLayout) view.findViewById(R.id.linearLayout);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        linear = view.findViewById(R.id.linearLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
 
         addressName = view.findViewById(R.id.adressName);
-        points = (LinearLayout) view.findViewById(R.id.points);
+        points = view.findViewById(R.id.points);
         courier = view.findViewById(R.id.courier);
         courierCost = courier.findViewById(R.id.courierCost);
         courierTitle = courier.findViewById(R.id.courierTitle);
@@ -173,10 +173,10 @@ public class OrderFormingFragment extends BaseFragment {
         courierIndexLayout = courier.findViewById(R.id.courierIndexLayout);
         courierHouse = courier.findViewById(R.id.house);
         courierAppartment = courier.findViewById(R.id.appartment);
-        address = (TextView) view.findViewById(R.id.address);
-        fullAddress = (TextView) view.findViewById(R.id.fullAddress);
-        workHours = (TextView) view.findViewById(R.id.open);
-        work_phone = (TextView) view.findViewById(R.id.telephone);
+        address = view.findViewById(R.id.address);
+        fullAddress = view.findViewById(R.id.fullAddress);
+        workHours = view.findViewById(R.id.open);
+        work_phone = view.findViewById(R.id.telephone);
         chooseAnotherShippingBtn = view.findViewById(R.id.chooseAnotherButton);
         itemsCost = view.findViewById(R.id.costAmount);
         deliveryCost = view.findViewById(R.id.deliveryAmount);
@@ -928,7 +928,7 @@ public class OrderFormingFragment extends BaseFragment {
             Shipping shipping = shippingsList.getShipping(0);
 
             Log_d(LOG_TAG, "setCouriers shipping " + shipping);
-            LinearLayout information = (LinearLayout) courier.findViewById(R.id.information);
+            LinearLayout information = courier.findViewById(R.id.information);
             Courier courierConfig;
             if (Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourier() != null) {
                 courierConfig = Settings.getInstance().getConfiguration().getLocalization().getCheckout().getCourier();

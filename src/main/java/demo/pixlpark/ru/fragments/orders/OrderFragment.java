@@ -81,7 +81,7 @@ public class OrderFragment extends BaseFragment {
 
         view = inflater.inflate(R.layout.order_fragment, container, false);
 
-        noOrdersTextView = (TextView) view.findViewById(R.id.noOrdersTextView);
+        noOrdersTextView = view.findViewById(R.id.noOrdersTextView);
         noOrdersTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getEmptyAll().replace("$store", Settings.getInstance().getConfiguration().getLocalization().getBottom().getStore()));
 
         initRecycler();

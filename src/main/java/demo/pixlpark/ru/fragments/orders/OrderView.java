@@ -92,37 +92,37 @@ public class OrderView extends LinearLayout {
         view = inflater.inflate(R.layout.order_view, this, true);
 
 
-        orderTitle = (TextView) this.findViewById(R.id.title);
+        orderTitle = this.findViewById(R.id.title);
 
-        orderDate = (TextView) this.findViewById(R.id.orderDate);
+        orderDate = this.findViewById(R.id.orderDate);
 
-        commentTextView = (TextView) this.findViewById(R.id.commentTextView);
-        cancelTextView = (TextView) this.findViewById(R.id.cancelTextView);
+        commentTextView = this.findViewById(R.id.commentTextView);
+        cancelTextView = this.findViewById(R.id.cancelTextView);
 
         cancelTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getCancelOrder());
 
-        status = (TextView) this.findViewById(R.id.status);
-        payment = (TextView) this.findViewById(R.id.paymentStatus);
+        status = this.findViewById(R.id.status);
+        payment = this.findViewById(R.id.paymentStatus);
 
-        deliveryAddress = (TextView) this.findViewById(R.id.deliveryAddress);
+        deliveryAddress = this.findViewById(R.id.deliveryAddress);
 
-        deliveryTextView = (TextView) this.findViewById(R.id.deliveryTextView);
+        deliveryTextView = this.findViewById(R.id.deliveryTextView);
 
-        itemCost = (TextView) this.findViewById(R.id.itemsCost);
-        deliveryCost = (TextView) this.findViewById(R.id.deliveryCost);
-        discount = (TextView) this.findViewById(R.id.discount);
-        mainCost = (TextView) this.findViewById(R.id.mainCost);
+        itemCost = this.findViewById(R.id.itemsCost);
+        deliveryCost = this.findViewById(R.id.deliveryCost);
+        discount = this.findViewById(R.id.discount);
+        mainCost = this.findViewById(R.id.mainCost);
 
-        dateTextView =(TextView) this.findViewById(R.id.dateTextView);
-        statusTextView =(TextView) this.findViewById(R.id.statusTextView);
-        paymentTextView =(TextView) this.findViewById(R.id.paymentTextView);
-        deliveryCostTextView =(TextView) this.findViewById(R.id.deliveryCostTextView);
-        itemCostTextView =(TextView) this.findViewById(R.id.itemCostTextView);
-        discountTextView =(TextView) this.findViewById(R.id.discountTextView);
-        mainCostTextView =(TextView) this.findViewById(R.id.mainCostTextView);
+        dateTextView = this.findViewById(R.id.dateTextView);
+        statusTextView = this.findViewById(R.id.statusTextView);
+        paymentTextView = this.findViewById(R.id.paymentTextView);
+        deliveryCostTextView = this.findViewById(R.id.deliveryCostTextView);
+        itemCostTextView = this.findViewById(R.id.itemCostTextView);
+        discountTextView = this.findViewById(R.id.discountTextView);
+        mainCostTextView = this.findViewById(R.id.mainCostTextView);
 
 
-        productsLinearLayout = (LinearLayout) view.findViewById(R.id.productsLinearLayout);
+        productsLinearLayout = view.findViewById(R.id.productsLinearLayout);
 
         dateTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getCreatedDate());
         deliveryTextView.setText(Settings.getInstance().getConfiguration().getLocalization().getOrders().getItem().getShipping());

@@ -120,10 +120,10 @@ public class ProductFragment extends BaseFragment {
         view = inflater.inflate(R.layout.product_fragment, container, false);
 
 
-        atrrContainer = (LinearLayout) view.findViewById(R.id.atrrContainer);
+        atrrContainer = view.findViewById(R.id.atrrContainer);
         context = view.getContext();
 
-        beforeText = (TextView) view.findViewById(R.id.before_text);
+        beforeText = view.findViewById(R.id.before_text);
         // A null note for the category falls back to the default text from the localization
         // config. The same rule applies to the note after.
         if (Settings.getInstance().getChosenCategory().getNoteBefore()==null) {
@@ -131,7 +131,7 @@ public class ProductFragment extends BaseFragment {
                     .getLocalization().getDefaults().getNoteBeforeCategory());
         } else
             beforeText.setText(Settings.getInstance().getChosenCategory().getNoteBefore());
-        afterText = (TextView) view.findViewById(R.id.after_text);
+        afterText = view.findViewById(R.id.after_text);
         if (Settings.getInstance().getChosenCategory().getNoteAfter()==null) {
             afterText.setText(Settings.getInstance().getConfiguration()
                     .getLocalization().getDefaults().getNoteAfterCategory());
@@ -141,9 +141,9 @@ public class ProductFragment extends BaseFragment {
 
         initRecycler();
 
-        Button button = (Button) view.findViewById(R.id.buttonДалее);
+        Button button = view.findViewById(R.id.buttonДалее);
 
-        mainImageView = (ImageView) view.findViewById(R.id.mainImageView);
+        mainImageView = view.findViewById(R.id.mainImageView);
 
         // Without a preview URL, the default category image is shown. With one, the same image
         // serves as the placeholder while loading.
@@ -158,7 +158,7 @@ public class ProductFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager mManager = new LinearLayoutManager(context);

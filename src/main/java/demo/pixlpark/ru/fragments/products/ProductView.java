@@ -60,14 +60,14 @@ public class ProductView extends LinearLayout {
         View view = ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.product_view,this,true);
 
-        imageView1 = (ImageView) view.findViewById(R.id.imageViewФотоТовара);
-        imageArrow = (ImageView) view.findViewById(R.id.imageArrow);
+        imageView1 = view.findViewById(R.id.imageViewФотоТовара);
+        imageArrow = view.findViewById(R.id.imageArrow);
         // Tints the arrow with the configured on-white colour; parseColor throws if that string is
         // not a valid colour.
         imageArrow.getDrawable().setTint(Color.parseColor(Settings.getInstance().getConfiguration().getColors().getOnWhite()));
-        textView_title = (TextView) view.findViewById(R.id.textViewНазвание);
-        textViewPrice = (TextView) view.findViewById(R.id.textViewPrice);
-        description = (TextView) view.findViewById(R.id.description);
+        textView_title = view.findViewById(R.id.textViewНазвание);
+        textViewPrice = view.findViewById(R.id.textViewPrice);
+        description = view.findViewById(R.id.description);
 
     }
     /**

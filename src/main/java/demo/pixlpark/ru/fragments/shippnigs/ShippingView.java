@@ -66,13 +66,13 @@ public class ShippingView extends LinearLayout {
 		inflater.inflate(R.layout.shipview, this, true);
 		// The result is discarded; the call has no effect.
 		findViewById(R.id.shipview);
-		fullAddress =(TextView) findViewById(R.id.fullAddress);
-		address =(TextView) findViewById(R.id.address);
+		fullAddress = findViewById(R.id.fullAddress);
+		address = findViewById(R.id.address);
 		// Text size is in pixels, taken from SizeHelper rather than from the layout.
 		address.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.получитьY667(20));
-		phone =(TextView) findViewById(R.id.phone);
-		workingHours =(TextView) findViewById(R.id.workingHours);
-		chooseShippingBtn =(Button) findViewById(R.id.button);
+		phone = findViewById(R.id.phone);
+		workingHours = findViewById(R.id.workingHours);
+		chooseShippingBtn = findViewById(R.id.button);
 		Drawable unwrappedDrawable = AppCompatResources.getDrawable(context, R.drawable.choose_shape);
 		Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
 		// The tint comes from the configured filled colour. Color.parseColor throws if that string
