@@ -354,9 +354,7 @@ public void setHorizontalCropRect(boolean isHorizontalCropRect){
      * over.
      */
     public Print copyOf(Print print){
-        Print printNew = new Print();
-
-        return printNew;
+        return new Print();
     }
     public FileInfo getFileInfo() {
         return fileInfo;
