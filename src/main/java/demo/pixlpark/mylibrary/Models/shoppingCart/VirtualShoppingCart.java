@@ -134,10 +134,9 @@ public class VirtualShoppingCart  implements Cloneable{
     }
 
     /**
-     * Adds to the existing prints instead of replacing them, so calling it twice accumulates
-     * entries.
+     * Adds to the existing prints, so calling it twice accumulates entries.
      */
-    public void setPrints(Prints prints) {
+    public void addPrints(Prints prints) {
         this.prints.addAllPrints(prints);
     }
 
